@@ -1,0 +1,28 @@
+/*
+ * Declares the calls a street-view panorama view delegate accepts: lifecycle events, calls
+ * carrying Bundles, a c0 callback, and c, which returns a wrapped object. w.a supplies the
+ * implementation.
+ */
+package com.google.android.gms.maps.i0;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface x extends IInterface {
+   void a() throws RemoteException;
+
+   void a(Bundle bundle) throws RemoteException;
+
+   void a(c0 callback) throws RemoteException;
+
+   void b(Bundle bundle) throws RemoteException;
+
+   b.a.b.a.e.m c() throws RemoteException;
+
+   void onLowMemory() throws RemoteException;
+
+   void onPause() throws RemoteException;
+
+   void onResume() throws RemoteException;
+}

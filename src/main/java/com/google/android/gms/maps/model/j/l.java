@@ -1,0 +1,9 @@
+/*
+ * Tile-provider delegate contract with no calls beyond asBinder.
+ */
+package com.google.android.gms.maps.model.j;
+
+import android.os.IInterface;
+
+public interface l extends IInterface {
+}

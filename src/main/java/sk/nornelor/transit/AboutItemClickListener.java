@@ -1,0 +1,42 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+
+class AboutItemClickListener extends ThrottledItemClickListener {
+    final AboutActivity activity;
+
+    AboutItemClickListener(AboutActivity aboutActivity) {
+        this.activity = aboutActivity;
+    }
+
+    @Override // sk.nornelor.transit.ThrottledItemClickListener
+    public void onRowClick(View view, int i, long id) {
+        try {
+            // Row ids come from the adapter; ids not listed here are ignored.
+            switch ((int) id) {
+                case 10:
+                    // Clears the throttle so the next click is not swallowed after the locale
+                    // change.
+                    reset();
+                    this.activity.updateLocaleIfChanged();
+                    return;
+                case 100:
+                    this.activity.applyLocale();
+                    return;
+                case 101:
+                case 102:
+                case 106:
+                    this.activity.openLink((int) id);
+                    return;
+                case 105:
+                    this.activity.showLicenses();
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+            // Any failure in a handler is shown to the user instead of crashing.
+            this.activity.showError(e);
+        }
+    }
+}

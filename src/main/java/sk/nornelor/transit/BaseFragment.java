@@ -1,0 +1,77 @@
+/*
+ * Base for fragments hosted by MainActivity. It keeps the host and the root view, forwards
+ * localized lookups to the host, and sets the host's title from getTitle in A.
+ */
+package sk.nornelor.transit;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Base fragment (common with {@link BaseActivity}
+ * 
+ */
+public abstract class BaseFragment extends android.support.v4.app.c0 {
+	/**
+	 * Assigned in a(Context) by casting the context, which throws if the host is not a
+	 * MainActivity. A and the localized getters dereference it, so they need that call to have run
+	 * first.
+	 */
+	protected MainActivity activity;
+
+	protected View rootView;
+
+	@Override
+	public void A() {
+		super.A();
+
+		activity.setTitle(getTitle());
+	}
+
+	// ===============================================================
+	// localization methods
+	// ===============================================================
+
+	/**
+	 * Get localized string array
+	 * 
+	 * @param res
+	 *            resource integer identifier
+	 * @return localized string array
+	 */
+	protected String[] getLocalizedStringArray(int res) {
+		return activity.getLocalizedStringArray(res);
+	}
+
+	/**
+	 * Get localized string
+	 * 
+	 * @param res
+	 *            resource integer identifier
+	 * @return localized string
+	 */
+	protected String getLocalizedString(int res) {
+		return activity.getLocalizedString(res);
+	}
+
+	protected abstract String getTitle();
+
+	// ===============================================================
+	// base class methods
+	// ===============================================================
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		// Kept so subclasses can reach the view passed in after super has handled it.
+		rootView = view;
+	}
+
+	@Override
+	public void a(Context context) {
+		super.a(context);
+		activity = (MainActivity) context;
+	}
+}

@@ -1,0 +1,171 @@
+package sk.nornelor.transit;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Row view types are assigned lazily: getViewTypeCount must run before getItemViewType or getView,
+ * which index typeIndexes by position.
+ */
+final class InfoListAdapter extends BaseAdapter {
+    final ListRow[] rows;
+    private final LayoutInflater inflater;
+    private final Resources resources;
+    private final ArrayList typeIndexes = new ArrayList();
+    private final ArrayList viewTypes = new ArrayList();
+
+    public InfoListAdapter(Activity activity, ListRow[] listRowArr) {
+        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.rows = listRowArr;
+        this.resources = activity.getResources();
+    }
+
+    /**
+     * Flag bit 1 picks a checkbox layout, bit 4 a radio layout; below API 11 older layouts are
+     * used.
+     */
+    private static int layoutFor(ListRow listRow) {
+        if (listRow.type == RowType.HEADER) {
+            return App.sdkVersion < 11 ? android.R.layout.preference_category : R.layout.list_section;
+        }
+        int flags = listRow.flags;
+        if ((flags & 1) > 0) {
+            return App.sdkVersion < 11 ? R.layout.simple_list_item_checked : R.layout.list_checkbox;
+        } else if ((flags & 4) > 0) {
+            return App.sdkVersion < 11 ? R.layout.simple_list_radio : R.layout.list_radio;
+        } else if (App.sdkVersion < 11) {
+            return listRow.subtitle == null ? R.layout.simple_list_item_1 : R.layout.simple_list_item_2;
+        } else {
+            return listRow.subtitle == null ? R.layout.list_item_1 : R.layout.list_item_2;
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return this.rows.length;
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int position) {
+        return this.rows[position];
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int position) {
+        return this.rows[position].rowId;
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    public int getItemViewType(int position) {
+        return ((Integer) this.typeIndexes.get(position)).intValue();
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        TextView title1;
+        ListRow data = this.rows[pos];
+        // Resolves the row's type index back to the layout id it was assigned.
+        int layoutId = ((Integer) this.viewTypes.get(((Integer) this.typeIndexes.get(pos)).intValue())).intValue();
+        TextView subtitle = null;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(layoutId, (ViewGroup) null);
+        }
+        if (data.type == RowType.HEADER) {
+            if (App.sdkVersion < 11) {
+                title1 = (TextView) convertView.findViewById(android.R.id.title);
+            } else {
+                title1 = (TextView) convertView.findViewById(R.id.title);
+            }
+        } else if ((data.flags & 1) > 0) {
+            if (App.sdkVersion < 11) {
+                title1 = (TextView) convertView.findViewById(android.R.id.text1);
+            } else {
+                title1 = (TextView) convertView.findViewById(R.id.text1);
+            }
+            ((CheckedTextView) title1).setChecked((data.flags & 2) > 0);
+        } else if ((data.flags & 4) > 0) {
+            title1 = (TextView) convertView.findViewById(R.id.text1);
+            ((RadioButton) convertView.findViewById(R.id.radio)).setChecked((data.flags & 8) > 0);
+        } else if (App.sdkVersion < 11) {
+            title1 = (TextView) convertView.findViewById(android.R.id.text1);
+            if (data.subtitle != null) {
+                subtitle = (TextView) convertView.findViewById(android.R.id.text2);
+            }
+        } else {
+            title1 = (TextView) convertView.findViewById(R.id.text1);
+            if (data.subtitle != null) {
+                subtitle = (TextView) convertView.findViewById(R.id.text2);
+            }
+        }
+        View divider = convertView.findViewById(R.id.divider);
+        if (divider != null) {
+            int nextPos = pos + 1;
+            // The divider is hidden before a header and after the last row.
+            if (nextPos == this.rows.length || this.rows[nextPos].type == RowType.HEADER) {
+                divider.setVisibility(8);
+            } else {
+                divider.setVisibility(0);
+            }
+        }
+        if (App.sdkVersion >= 11 && App.largeScreen && layoutId == R.layout.list_section) {
+            int bottomPadding = convertView.getPaddingBottom();
+            int leftPadding = convertView.getPaddingLeft();
+            int rightPadding = convertView.getPaddingRight();
+            if (pos == 0) {
+                // On large screens only the first section header gets 16 dp top padding.
+                convertView.setPadding(leftPadding, Math.round(TypedValue.applyDimension(1, 16.0f, this.resources.getDisplayMetrics())), rightPadding, bottomPadding);
+            } else {
+                convertView.setPadding(leftPadding, 0, rightPadding, bottomPadding);
+            }
+        }
+        if (title1 != null) {
+            title1.setText(data.title != null ? data.title : "");
+        }
+        if (subtitle != null) {
+            subtitle.setText(data.subtitle != null ? data.subtitle : "");
+        }
+        return convertView;
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    public int getViewTypeCount() {
+        // Starts where earlier calls stopped, so repeated calls do not append duplicate entries.
+        for (int pos = this.typeIndexes.size(); pos < this.rows.length; pos++) {
+            int model = layoutFor(this.rows[pos]);
+            int typeIndex = -1;
+            int index = 0;
+            while (true) {
+                if (index >= this.viewTypes.size()) {
+                    break;
+                } else if (((Integer) this.viewTypes.get(index)).intValue() == model) {
+                    typeIndex = index;
+                    break;
+                } else {
+                    index++;
+                }
+            }
+            if (typeIndex == -1) {
+                typeIndex = this.viewTypes.size();
+                this.viewTypes.add(Integer.valueOf(model));
+            }
+            this.typeIndexes.add(Integer.valueOf(typeIndex));
+        }
+        // At least 1, as adapters require a positive view type count.
+        return Math.max(this.viewTypes.size(), 1);
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    public boolean isEnabled(int position) {
+        return this.rows[position].enabled;
+    }
+}

@@ -1,0 +1,26 @@
+package sk.nornelor.transit;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+/**
+ * Runs once after the first layout, then unregisters itself.
+ */
+class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final MapReadyCallback host;
+
+    LayoutOnceListener(MapReadyCallback mapReadyCallback) {
+        this.host = mapReadyCallback;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public void onGlobalLayout() {
+        this.host.fragment.onLayoutReady();
+        // The old remove method name is used below API 16.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.host.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            this.host.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+}

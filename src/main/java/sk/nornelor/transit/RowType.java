@@ -1,0 +1,6 @@
+package sk.nornelor.transit;
+
+public enum RowType {
+    HEADER,
+    INFO
+}

@@ -1,0 +1,18 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+
+class SearchToggleListener implements View.OnClickListener {
+    final SearchFragment fragment;
+
+    SearchToggleListener(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Flips the advanced panel between VISIBLE and GONE.
+        this.fragment.advancedVisible = !this.fragment.advancedVisible;
+        this.fragment.advancedPanel.setVisibility(this.fragment.advancedVisible ? 0 : 8);
+    }
+}

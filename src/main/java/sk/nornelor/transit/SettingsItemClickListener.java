@@ -1,0 +1,26 @@
+package sk.nornelor.transit;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsItemClickListener extends ThrottledItemClickListener {
+    final SettingsActivity activity;
+
+    SettingsItemClickListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override // sk.nornelor.transit.ThrottledItemClickListener
+    public void onRowClick(View view, int i, long id) {
+        if (id > 0) {
+            // Row handlers fill in Dialog.contentLayout; leaving it at 0 means no dialog is
+            // opened.
+            Dialog.title = this.activity.adapter.rows[i].title;
+            Dialog.contentLayout = 0;
+            this.activity.handleRowSelection(id, i);
+            if (Dialog.contentLayout != 0) {
+                this.activity.startActivityForResult(new Intent(this.activity, Dialog.class), 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package sk.nornelor.transit;
+
+/**
+ * Line of a connection in search results list
+ */
+class StopInfo {
+
+    /* True, if wheel chair icon should be shown */
+    boolean wheelchair;
+
+    /* Index to array of link type symbols */
+    int linkTypeIndex;
+
+	/**
+	 * Also used to pick the link type index.
+	 */
+	int stopId;
+}

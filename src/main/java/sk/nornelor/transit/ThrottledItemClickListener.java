@@ -1,0 +1,19 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Routes item clicks through the click throttle; subclasses implement onRowClick instead.
+ */
+abstract class ThrottledItemClickListener extends ClickThrottle implements AdapterView.OnItemClickListener {
+    abstract void onRowClick(View view, int i, long id);
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
+        if (isDebounced()) {
+            return;
+        }
+        onRowClick(view, i, id);
+    }
+}

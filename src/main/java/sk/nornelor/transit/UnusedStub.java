@@ -1,0 +1,7 @@
+package sk.nornelor.transit;
+
+/**
+ * Has no members.
+ */
+class UnusedStub {
+}
