@@ -94,9 +94,9 @@ public final class AboutActivity extends BaseActivity {
 	 */
 	final void showLicenses() throws IOException {
 		String s = new String(App.readAsset(this, "license.txt"));
-		android.support.v7.app.c0 b = new android.support.v7.app.c0(this);
-		b.a(s);
-		b.c();
+		android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this);
+		b.setMessage(s);
+		b.show();
 		licenseShown = true;
 	}
 
@@ -111,7 +111,7 @@ public final class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		j().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getLocalizedString(R.string.nav_about));
 
 		try {
@@ -120,7 +120,7 @@ public final class AboutActivity extends BaseActivity {
 			App.logError(e);
 			version = "?";
 		}
-		Pair<Calendar, Calendar> validity = App.getInstance().getCache().getValidityRange();
+		Pair<Calendar, Calendar> validity = App.getInstance().getCache().getDateRange();
 		String range = formatDate(validity.first) + " - " + formatDate(validity.second);
 
 		// build list items

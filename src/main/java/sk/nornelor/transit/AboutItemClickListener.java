@@ -15,13 +15,13 @@ class AboutItemClickListener extends ThrottledItemClickListener {
             // Row ids come from the adapter; ids not listed here are ignored.
             switch ((int) id) {
                 case 10:
-                    // Clears the throttle so the next click is not swallowed after the locale
-                    // change.
+                    // Clears the throttle so the next quick tap of the secret gesture is not
+                    // swallowed.
                     reset();
-                    this.activity.updateLocaleIfChanged();
+                    this.activity.handleSecretTap();
                     return;
                 case 100:
-                    this.activity.applyLocale();
+                    this.activity.sendFeedback();
                     return;
                 case 101:
                 case 102:

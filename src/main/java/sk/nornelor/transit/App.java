@@ -15,6 +15,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.common.GoogleApiAvailability;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +37,7 @@ public final class App extends Application {
 
 	private AppPreferences settings;
 
-	private ConnectionLookup cache;
+	private TimetableData cache;
 
 	private boolean playServicesAvailable;
 
@@ -99,7 +101,7 @@ public final class App extends Application {
 				iconTypeface = Typeface.createFromAsset(context.getAssets(), "material.ttf");
 			}
 			if (cache == null) {
-				cache = new ConnectionLookup(context);
+				cache = new TimetableData(context);
 			}
 		} catch (Exception e) {
 			logError(e);
@@ -119,10 +121,10 @@ public final class App extends Application {
 
 		instance = this;
 
-		c.a.a.a.i.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 
 		// check if we have play services available
-		int resultCode = com.google.android.gms.common.b_2.b().a(this);
+		int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		playServicesAvailable = 0 == resultCode;
 
 		int screenLayout = getResources().getConfiguration().screenLayout;
@@ -165,7 +167,7 @@ public final class App extends Application {
 	/**
 	 * Get data cache
 	 */
-	public ConnectionLookup getCache() {
+	public TimetableData getCache() {
 		return cache;
 	}
 

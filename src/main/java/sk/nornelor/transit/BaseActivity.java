@@ -94,11 +94,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected void showError(Exception e) {
 		App.logError(e);
-		android.support.v7.app.c0 dialog = new android.support.v7.app.c0(this);
-		dialog.a(getLocalizedString(R.string.btn_ok), null);
-		dialog.b(getLocalizedString(R.string.error));
-		dialog.a(e.toString());
-		dialog.c();
+		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+		dialog.setPositiveButton(getLocalizedString(R.string.btn_ok), null);
+		dialog.setTitle(getLocalizedString(R.string.error));
+		dialog.setMessage(e.toString());
+		dialog.show();
 	}
 
 	/**
@@ -181,11 +181,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// we are connected - show ad
 			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(com.google.android.gms.ads.g.j);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adv.addView(adView);
 			// Initiate a generic request to load it with an ad.
-			com.google.android.gms.ads.f request = new com.google.android.gms.ads.e().a();
-			adView.a(request);
+			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+			adView.loadAd(request);
 		} catch (Exception e) {
 			App.logError(e);
 		}

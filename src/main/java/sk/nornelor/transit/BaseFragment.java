@@ -1,6 +1,6 @@
 /*
  * Base for fragments hosted by MainActivity. It keeps the host and the root view, forwards
- * localized lookups to the host, and sets the host's title from getTitle in A.
+ * localized lookups to the host, and sets the host's title from getTitle in onResume.
  */
 package sk.nornelor.transit;
 
@@ -12,10 +12,10 @@ import android.view.View;
  * Base fragment (common with {@link BaseActivity}
  * 
  */
-public abstract class BaseFragment extends android.support.v4.app.c0 {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
 	/**
-	 * Assigned in a(Context) by casting the context, which throws if the host is not a
-	 * MainActivity. A and the localized getters dereference it, so they need that call to have run
+	 * Assigned in onAttach(Context) by casting the context, which throws if the host is not a
+	 * MainActivity. onResume and the localized getters dereference it, so they need that call to have run
 	 * first.
 	 */
 	protected MainActivity activity;
@@ -23,8 +23,8 @@ public abstract class BaseFragment extends android.support.v4.app.c0 {
 	protected View rootView;
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 
 		activity.setTitle(getTitle());
 	}
@@ -62,16 +62,16 @@ public abstract class BaseFragment extends android.support.v4.app.c0 {
 	// ===============================================================
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Kept so subclasses can reach the view passed in after super has handled it.
 		rootView = view;
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		activity = (MainActivity) context;
 	}
 }

@@ -4,19 +4,22 @@ import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 /**
  * Lets each cluster item configure its own MarkerOptions.
  */
-public class ClusterRenderer extends b.a.c.a.g.k.n {
+public class ClusterRenderer extends DefaultClusterRenderer {
 
     public ClusterRenderer(Context context, GoogleMap map,
-            b.a.c.a.g.i clusterManager) {
+            ClusterManager clusterManager) {
         super(context, map, clusterManager);
     }
 
     @Override
-    protected void a(b.a.c.a.g.b_2 item, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
         // Every item handled by this renderer must be a MapItemOptions, or the cast fails.
         configureMarker(((MapItemOptions) item), markerOptions);
     }

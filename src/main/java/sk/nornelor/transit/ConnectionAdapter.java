@@ -77,7 +77,7 @@ final class ConnectionAdapter extends BaseAdapter {
     public ConnectionAdapter(SearchParams params, Calendar today, SearchConnection[] _connections) {
         // Assumes at least one connection; every connection is shown with stop names from the
         // first one's dataset.
-        dataIndex = _connections[0].dataSetIndex;
+        dataIndex = _connections[0].linkType;
         connections = _connections;
         this.params = params;
 
@@ -86,7 +86,7 @@ final class ConnectionAdapter extends BaseAdapter {
 
         rows = new ArrayList<StopInfo[]>(_connections.length);
         for (int i = 0, len = _connections.length; i < len; i++) {
-            rows.add(parseStops(_connections[i].lines));
+            rows.add(parseStops(_connections[i].stopIds));
         }
 
         // labels must have at least four entries: 0 total, 1 time until, 2 minutes, 3 hours.
@@ -122,7 +122,7 @@ final class ConnectionAdapter extends BaseAdapter {
             stops[i].wheelchair = (Integer.parseInt(line[i].substring(end+1), 10) & 0x8000) == 0x8000;
 
             // Get index to link type array
-            stops[i].linkTypeIndex = App.getInstance().getTimetable().getStopIndex(stops[i].stopId);
+            stops[i].linkTypeIndex = App.getInstance().getCache().getStopIndex(stops[i].stopId);
         }
 
         return stops;
@@ -161,7 +161,7 @@ final class ConnectionAdapter extends BaseAdapter {
         if (convertView == null) {
             row = inflater.inflate(R.layout.list_connection, parent, false);
 
-            Typeface customFont = App.getInstance().getTypeface();
+            Typeface customFont = App.getInstance().getIconTypeface();
 
             for (int id : iconViewIds) {
                 TextView tv = (TextView) row.findViewById(id);
@@ -174,30 +174,30 @@ final class ConnectionAdapter extends BaseAdapter {
 
         final SearchConnection c = connections[position];
 
-        int vis = (c.transfer != null) ? View.VISIBLE : View.GONE;
+        int vis = (c.transferTimes != null) ? View.VISIBLE : View.GONE;
         row.findViewById(R.id.rspoj2).setVisibility(vis);
         row.findViewById(R.id.ciara).setVisibility(vis);
 
         // The time left is shown only in arrival mode and only when departure is not in the past.
-        String text = (params.isArrivalMode && (c.endpointTimes[0] - params.minutesOfDay >= 0))
-                ? labels[1] + " " + formatDuration(c.endpointTimes[0] - params.minutesOfDay)
+        String text = (params.isArrivalMode && (c.times[0] - params.minutesOfDay >= 0))
+                ? labels[1] + " " + formatDuration(c.times[0] - params.minutesOfDay)
                 : params.noTimeLabel;
 
         ((TextView) row.findViewById(R.id.casZa)).setText(text);
 
-        text = labels[0] + " " + formatDuration(c.endpointTimes[1] - c.endpointTimes[0]);
+        text = labels[0] + " " + formatDuration(c.times[1] - c.times[0]);
         ((TextView) row.findViewById(R.id.casCelkom)).setText(text);
 
         StopInfo[] stops = rows.get(position);
-        if (c.transfer != null) {
+        if (c.transferTimes != null) {
             // With a transfer, the first leg ends and the second begins at the transfer stop.
-            bindConnectionLeg(0, row, stops[0], c.endpointStops[0], c.transferStop, c.endpointTimes[0],
-                    c.transferTimes[0], c.endpointMarks[0], c.transferMarks[0]);
-            bindConnectionLeg(1, row, stops[1], c.transferStop, c.endpointStops[1], c.transferTimes[1],
-                    c.endpointTimes[1], c.transferMarks[1], c.endpointMarks[1]);
+            bindConnectionLeg(0, row, stops[0], c.searchStops[0], c.transferStopId, c.times[0],
+                    c.transferTimes[0], c.wheelchairStart[0], c.wheelchairEnd[0]);
+            bindConnectionLeg(1, row, stops[1], c.transferStopId, c.searchStops[1], c.transferTimes[1],
+                    c.times[1], c.wheelchairEnd[1], c.wheelchairStart[1]);
         } else {
-            bindConnectionLeg(0, row, stops[0], c.endpointStops[0], c.endpointStops[1], c.endpointTimes[0],
-                    c.endpointTimes[1], c.endpointMarks[0], c.endpointMarks[1]);
+            bindConnectionLeg(0, row, stops[0], c.searchStops[0], c.searchStops[1], c.times[0],
+                    c.times[1], c.wheelchairStart[0], c.wheelchairStart[1]);
         }
 
         return row;
@@ -222,7 +222,7 @@ final class ConnectionAdapter extends BaseAdapter {
     private void bindConnectionLeg(int id, View parent, StopInfo stop, int start, int end,
             int startTime, int endTime, boolean wheelchair, boolean railReplacement) {
 
-        TimetableData ds = App.getInstance().getTimetable();
+        TimetableData ds = App.getInstance().getCache();
 
         int[] viewIds = lineViewIds[id];
 

@@ -30,7 +30,7 @@ public abstract class DetailBaseFragment extends BaseFragment {
     stopColors = new EnumMap<StopStyle, Integer>(StopStyle.class);
   }
 
-  protected abstract MapFragment2 createMapFragment();
+  protected abstract MapBaseFragment createMapFragment();
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -55,13 +55,13 @@ public abstract class DetailBaseFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
     // Kept for the stop-row builders, which run after onCreate.
-    layoutInflater = a(savedInstanceState);
+    layoutInflater = getLayoutInflater();
     connectionCache = App.getInstance().getCache();
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Context context = f();
+    Context context = getContext();
     // Only the Gray colour is resolved here; any other style needs its own entry before use.
     stopColors.put(StopStyle.Gray, ContextCompat.getColor(context, R.color.stop_gray));
     return inflater.inflate(R.layout.fragment_detail, container, false);

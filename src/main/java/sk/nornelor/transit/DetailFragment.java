@@ -17,7 +17,7 @@ public final class DetailFragment extends DetailBaseFragment {
 
     Bundle args = new Bundle();
     args.putParcelable("link", created);
-    fragment.k(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -39,7 +39,7 @@ public final class DetailFragment extends DetailBaseFragment {
   @Override
   protected MapConnectionFragment createMapFragment() {
     // The map gets all legs so the whole journey can be drawn.
-    return MapConnectionFragment.newInstance(connection.getConnections());
+    return MapConnectionFragment.newInstance(connection.toConnections());
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class DetailFragment extends DetailBaseFragment {
     super.onViewCreated(view, savedInstanceState);
     LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
 
-    Connection[] connections = connection.getConnections();
+    Connection[] connections = connection.toConnections();
     for (Connection link : connections) {
       addClickableConnection(layout, link);
     }

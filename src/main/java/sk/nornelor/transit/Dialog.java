@@ -14,11 +14,11 @@ import android.widget.TextView;
  */
 public final class Dialog extends AppCompatActivity {
 
-  DialogCallback callback;
+  ValuePicker callback;
   /**
    * Static hand-off, because an activity cannot be given an object through its constructor.
    */
-  public static DialogCallback sharedCallback;
+  public static ValuePicker sharedCallback;
 
   public TextView message;
   public SeekBar seekBar;

@@ -15,7 +15,7 @@ class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        this.host.fragment.onLayoutReady();
+        this.host.fragment.createClusterManager();
         // The old remove method name is used below API 16.
         if (Build.VERSION.SDK_INT >= 16) {
             this.host.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

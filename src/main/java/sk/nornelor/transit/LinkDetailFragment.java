@@ -14,7 +14,7 @@ public final class LinkDetailFragment extends DetailBaseFragment {
 
     Bundle args = new Bundle();
     args.putParcelable("connection", created);
-    fragment.k(args);
+    fragment.setArguments(args);
 
     return fragment;
   }

@@ -40,15 +40,15 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   }
 
   /**
-   * True when more than one BaseFragment is present, meaning there is a screen to go back to.
+   * True when the shown BaseFragment plus the back stack entries exceed one: a screen to go back to.
    */
   final boolean applyLocale() {
-    int fragments = 0;
+    int fragments = getSupportFragmentManager().getBackStackEntryCount();
     for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
       if (fragment instanceof BaseFragment) {
         fragments++;
       }
-      // Stops at the second match; one counts as a root screen only.
+      // Stops once past one; the shown root screen alone counts as one.
       if (fragments > 1) {
         return true;
       }
@@ -70,7 +70,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
     for (Fragment f : (List<Fragment>) fragmentManager.getFragments()) {
       if (f instanceof SearchFragment) {
         fragment = f;
-        ((SearchFragment) fragment).refresh();
+        ((SearchFragment) fragment).updateHistory();
         break;
       }
     }
@@ -82,11 +82,11 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
    */
   public void replaceFragment(Fragment fragment) {
     for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++) {
-      fragmentManager.e();
+      fragmentManager.popBackStack();
     }
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.a(R.id.fragment, fragment);
-    transaction.b();
+    transaction.replace(R.id.fragment, fragment);
+    transaction.commit();
   }
 
   @Override
@@ -103,8 +103,8 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   @Override
   public void onBackPressed() {
     // An open drawer is closed first instead of leaving the screen.
-    if (drawerLayout.e(Gravity.START)) {
-      drawerLayout.a(Gravity.START);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
     } else {
       try {
         super.onBackPressed();
@@ -123,17 +123,17 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
     toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-    drawerLayout.a(this);
+    drawerLayout.addDrawerListener(this);
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    drawerLayout.a(drawerToggle);
+    drawerLayout.addDrawerListener(drawerToggle);
     drawerToggle.syncState();
     toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
     navigationView = (NavigationView) findViewById(R.id.nav_view);
-    navigationView.c(R.menu.activity_main_drawer);
+    navigationView.inflateMenu(R.menu.activity_main_drawer);
     navigationView.setNavigationItemSelectedListener(this);
 
-    View header = navigationView.a(0);
+    View header = navigationView.getHeaderView(0);
     navigationHeader = (NavigationHeader) header.findViewById(R.id.header);
 
     fragmentManager = getSupportFragmentManager();
@@ -151,7 +151,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   @Override
   public void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -159,7 +159,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
     super.onPause();
   }
@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.c();
+      adView.resume();
     }
     // Shows an expired timetable notice in the subtitle each time the screen resumes.
     updateLocaleIfChanged();
@@ -185,9 +185,9 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
    */
   public void showFragment(Fragment fragment) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.a(R.id.fragment, fragment);
+    transaction.replace(R.id.fragment, fragment);
     transaction.addToBackStack(null);
-    transaction.b();
+    transaction.commit();
   }
 
   public void showResults(Search search) {
@@ -215,7 +215,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   @Override
   public boolean onNavigationItemSelected(MenuItem menuItem) {
     // The drawer is closed for every item, including ones that open activities.
-    drawerLayout.a(Gravity.START);
+    drawerLayout.closeDrawer(Gravity.START);
     switch (menuItem.getItemId()) {
       case R.id.nav_map:
         replaceFragment(MapFragment.newInstance());
@@ -240,7 +240,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   }
 
   @Override
-  public void b(View drawerView) {
+  public void onDrawerClosed(View drawerView) {
     updateDrawerIndicator(false);
   }
 
@@ -255,7 +255,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   }
 
   @Override
-  public void a(View view) {
+  public void onDrawerOpened(View view) {
     View v = getCurrentFocus();
     if (v != null) {
       // Hides the keyboard, so it does not cover the opened drawer.

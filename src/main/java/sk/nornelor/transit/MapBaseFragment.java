@@ -19,6 +19,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.Collection;
 
@@ -37,30 +40,30 @@ abstract class MapBaseFragment extends BaseFragment {
     private GoogleApiClient locationClient;
 
     /* Clustering manager */
-    protected b.a.c.a.g.i clusterManager;
+    protected ClusterManager clusterManager;
 
     /**
      * Creates cluster manager and adds all the Stops.
      */
-    private void createClusterManager() {
+    void createClusterManager() {
 
         // Context can be null once the fragment is detached; then no cluster manager is created
         // and isClusterManagerReady stays false.
-        Context ctx = f();
+        Context ctx = getContext();
         if (ctx == null) {
-            App.log("createClusterManager: context is null, detached: " + s());
+            App.logError("createClusterManager: context is null, detached: " + isDetached());
         } else {
-            clusterManager = new b.a.c.a.g.i(ctx, map);
-            clusterManager.a(new ClusterRenderer(ctx, map, clusterManager));
+            clusterManager = new ClusterManager(ctx, map);
+            clusterManager.setRenderer(new ClusterRenderer(ctx, map, clusterManager));
 
             // The cluster manager is registered as the map's listener so it gets camera, marker
             // and info-window events.
-            map.a((com.google.android.gms.maps.g) clusterManager);
-            map.a((com.google.android.gms.maps.i) clusterManager);
-            map.a((com.google.android.gms.maps.h) clusterManager);
-            clusterManager.a(new MarkerClickListener(this));
+            map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+            map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+            map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
+            clusterManager.setOnClusterClickListener(new MarkerClickListener(this));
 
-            if (App.getInstance().getSettings().isNightMode()) {
+            if (App.getInstance().getSettings().isDarkTheme()) {
                 MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(ctx, R.raw.mapstyle_night);
                 map.setMapStyle(options);
             }
@@ -68,18 +71,18 @@ abstract class MapBaseFragment extends BaseFragment {
             // Items must be added before this final call so the first clustering pass includes
             // every Stop.
             addClusterItems();
-            clusterManager.a();
+            clusterManager.cluster();
         }
     }
 
-    private boolean checkLocationPermission(int requestCode) {
+    boolean checkLocationPermission(int requestCode) {
         // Permission is requested only when neither fine nor coarse location is granted; either
         // one is enough.
-        if ((ContextCompat.checkSelfPermission(f(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
-                (ContextCompat.checkSelfPermission(f(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             // Returns false at once; the work is retried in the permission result callback with
             // the same request code.
-            a(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
+            requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
             return false;
         }
 
@@ -87,17 +90,17 @@ abstract class MapBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
+    public void onStart() {
         // The location client is connected while the fragment is started and disconnected when it
         // stops.
-        locationClient.a();
-        super.B();
+        locationClient.connect();
+        super.onStart();
     }
 
     @Override
-    public void C() {
-        locationClient.b();
-        super.C();
+    public void onStop() {
+        locationClient.disconnect();
+        super.onStop();
     }
 
     /**
@@ -107,7 +110,7 @@ abstract class MapBaseFragment extends BaseFragment {
 
     @Override
     protected String getTitle() {
-        return b(R.string.nav_map);
+        return getString(R.string.nav_map);
     }
 
     /**
@@ -140,10 +143,10 @@ abstract class MapBaseFragment extends BaseFragment {
         if (loc != null) {
             LatLng pos = new LatLng(loc.getLatitude(), loc.getLongitude());
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(pos, 16);
-            map.a(update);
+            map.animateCamera(update);
         } else {
             activity
-                    .showMessage(b(R.string.no_location), 0);
+                    .showToast(getString(R.string.no_location), 0);
         }
     }
 
@@ -152,7 +155,7 @@ abstract class MapBaseFragment extends BaseFragment {
      */
     protected void moveCameraToBounds(LatLngBounds.Builder bounds) {
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds.build(), getCameraPadding());
-        map.b(update);
+        map.moveCamera(update);
     }
 
     /**
@@ -162,12 +165,12 @@ abstract class MapBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        timetable = App.getInstance().getTimetable();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        timetable = App.getInstance().getCache();
 
-        // The client is only built here; it is connected in B and disconnected in C.
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(f());
+        // The client is only built here; it is connected in onStart and disconnected in onStop.
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
         builder.addApi(LocationServices.API);
         locationClient = builder.build();
     }
@@ -175,23 +178,23 @@ abstract class MapBaseFragment extends BaseFragment {
     /**
      * Zooms camera so, that all items of a Cluster are visible.
      */
-    private void zoomToItems(b.a.c.a.g.a_2 cluster) {
+    void zoomToItems(Cluster cluster) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
 
         // The cluster's items are cast to a collection of cluster items; each one's position is
         // added to the bounds.
-        for (b.a.c.a.g.b_2 item : (Collection<b.a.c.a.g.b_2>) cluster.b()) {
-            builder.include(item.u());
+        for (ClusterItem item : (Collection<ClusterItem>) cluster.getItems()) {
+            builder.include(item.getPosition());
         }
 
         LatLngBounds bounds = builder.build();
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, getCameraPadding());
-        map.a(update);
+        map.animateCamera(update);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Both results are indexed, so this assumes the request asked for exactly two permissions,
         // as checkLocationPermission does.
@@ -206,28 +209,28 @@ abstract class MapBaseFragment extends BaseFragment {
             // The map may not be ready yet when the result arrives, so it is checked for null
             // first.
             if ((map != null) && checkLocationPermission(1638)) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_map, container, false);
         return v;
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         SupportMapFragment mapFragment =
-                (SupportMapFragment) e().a(R.id.map_fragment);
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment);
 
         // Map setup waits for the asynchronous ready callback, which receives this fragment and
         // the root view.
-        mapFragment.a(new MapReadyCallback(this, view));
+        mapFragment.getMapAsync(new MapReadyCallback(this, view));
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.HashSet;
 /**
  * Map of given connections with an option to show or hide the line's stop markers.
  */
-public class MapConnectionFragment extends MapFragment2 {
+public class MapConnectionFragment extends MapBaseFragment {
 
   private boolean markersVisible;
   /**
@@ -42,16 +42,16 @@ public class MapConnectionFragment extends MapFragment2 {
           MapItemOptions marker = new MapItemOptions(snippet, stop);
           // Recorded so hiding removes exactly the markers that were added.
           addedOverlays.add(marker);
-          clusterManager.a(marker);
+          clusterManager.addItem(marker);
         }
       }
     } else {
       for (Object item : addedOverlays) {
-        clusterManager.b((MapItemOptions) item);
+        clusterManager.removeItem((MapItemOptions) item);
       }
       addedOverlays.clear();
     }
-    clusterManager.a();
+    clusterManager.cluster();
   }
 
   @Override
@@ -65,8 +65,8 @@ public class MapConnectionFragment extends MapFragment2 {
   @Override
   protected void addClusterItems() {
     PolylineDrawer ruler = new PolylineDrawer(this);
-    ruler.draw();
-    a().h();
+    ruler.drawRoute();
+    getActivity().supportInvalidateOptionsMenu();
   }
 
   @Override
@@ -95,8 +95,8 @@ public class MapConnectionFragment extends MapFragment2 {
       connections[index] = arguments.getParcelable("connection" + index);
     }
 
-    // Needs at least one connection; the stops come from the first one's line.
-    markers = timetable.getStopsAt(connections[0].getLine());
+    // Needs at least one connection; the stops come from the first one's data set.
+    markers = timetable.getStopsAt(connections[0].getDataSetIndex());
   }
 
   /**
@@ -110,7 +110,7 @@ public class MapConnectionFragment extends MapFragment2 {
       args.putParcelable("connection" + index, selected[index]);
     }
     MapConnectionFragment fragment = new MapConnectionFragment();
-    fragment.k(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

@@ -1,15 +1,18 @@
 package sk.nornelor.transit;
 
-class MarkerClickListener implements b.a.c.a.g.e {
-    final MapFragment2 owner;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
-    MarkerClickListener(MapFragment2 mapFragment2) {
+class MarkerClickListener implements ClusterManager.OnClusterClickListener {
+    final MapBaseFragment owner;
+
+    MarkerClickListener(MapBaseFragment mapFragment2) {
         this.owner = mapFragment2;
     }
 
-    @Override // b.a.c.a.g.e
-    public boolean a(b.a.c.a.g.a_2 item) {
-        this.owner.onMarkerClick(item);
+    @Override // com.google.maps.android.clustering.ClusterManager.OnClusterClickListener
+    public boolean onClusterClick(Cluster item) {
+        this.owner.zoomToItems(item);
         return true;
     }
 }

@@ -1,15 +1,17 @@
 package sk.nornelor.transit;
 
-class MyLocationButtonListener implements com.google.android.gms.maps.j {
+import com.google.android.gms.maps.GoogleMap;
+
+class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListener {
     final MapReadyCallback owner;
 
     MyLocationButtonListener(MapReadyCallback mapReadyCallback) {
         this.owner = mapReadyCallback;
     }
 
-    @Override // com.google.android.gms.maps.j
-    public boolean E() {
-        this.owner.fragment.moveToMyLocation();
+    @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
+    public boolean onMyLocationButtonClick() {
+        this.owner.fragment.moveCameraToMyLocation();
         return true;
     }
 }

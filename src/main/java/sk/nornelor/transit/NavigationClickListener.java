@@ -15,10 +15,10 @@ class NavigationClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// The navigation button works as back while there is history; otherwise it opens the
 		// drawer from the start edge.
-		if (activity.canGoBack()) {
+		if (activity.applyLocale()) {
 			activity.onBackPressed();
 		} else {
-			activity.drawer.g(Gravity.START);
+			activity.drawerLayout.openDrawer(Gravity.START);
 		}
 	}
 }

@@ -11,6 +11,6 @@ class NotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Called through a Runnable so the adapter can be notified from the thread that runs it.
-        worker.fragment.adapter.notifyDataSetChanged();
+        worker.fragment.resultsAdapter.notifyDataSetChanged();
     }
 }

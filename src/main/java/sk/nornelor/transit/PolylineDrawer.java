@@ -54,7 +54,7 @@ class PolylineDrawer {
         }
 
         PolylineOptions polyline = new PolylineOptions();
-        polyline.a(color);
+        polyline.color(color);
 
         // Both ends are included, so touching segments share their boundary stop.
         for (int end_id = start; end_id <= end; end_id++) {
@@ -127,7 +127,7 @@ class PolylineDrawer {
         // Add markers of Stops to clusterManager
         int count = markers.size();
         for (int i = 0; i < count; i++) {
-            fragment.clusterManager.a(markers.valueAt(i));
+            fragment.clusterManager.addItem(markers.valueAt(i));
         }
 
         // The camera fits only the stops of selected segments.

@@ -14,6 +14,6 @@ class ResultClickListener extends ThrottledItemClickListener {
     public void onRowClick(View arg1, int arg2, long arg3) {
         // The clicked position is used directly as the index into the search results.
         DetailFragment f = DetailFragment.newInstance((SearchConnection) fragment.search.results.get(arg2));
-        ((MainActivity)fragment.a()).showFragment(f);
+        ((MainActivity)fragment.getActivity()).showFragment(f);
     }
 }

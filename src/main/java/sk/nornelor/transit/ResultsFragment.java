@@ -31,17 +31,17 @@ public class ResultsFragment extends BaseFragment {
     Bundle bundle = new Bundle();
     bundle.putParcelable("search", selected);
     ResultsFragment fragment = new ResultsFragment();
-    fragment.k(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public void A() {
+  public void onPause() {
     if (loader != null) {
       // Pauses loading while the fragment is not in front, and resumes it later.
       loader.pause();
     }
-    super.A();
+    super.onPause();
   }
 
   @Override
@@ -57,20 +57,20 @@ public class ResultsFragment extends BaseFragment {
   }
 
   @Override
-  public void v() {
+  public void onDestroyView() {
     if (loaderThread != null) {
       // Stops the worker when the view goes away.
       loaderThread.interrupt();
     }
-    super.v();
+    super.onDestroyView();
   }
 
   @Override
-  public void z() {
+  public void onResume() {
     if (loader != null) {
       loader.resume();
     }
-    super.z();
+    super.onResume();
   }
 
   @Override
@@ -92,15 +92,15 @@ public class ResultsFragment extends BaseFragment {
     resultsSettings = new SearchParams();
     resultsSettings.activity = activity;
     // Despite the name, this is true only when the search date is today.
-    resultsSettings.isArrivalMode = search.date.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-        && search.date.get(Calendar.MONTH) == now.get(Calendar.MONTH)
-        && search.date.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
+    resultsSettings.isArrivalMode = search.time.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+        && search.time.get(Calendar.MONTH) == now.get(Calendar.MONTH)
+        && search.time.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
     // Current time as minutes after midnight, e.g. 14:30 gives 870.
     resultsSettings.minutesOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-    resultsSettings.noTimeLabel = activity.formatRelativeDate(search.date, false);
+    resultsSettings.noTimeLabel = activity.formatRelativeDate(search.time, false);
 
     results.setAdapter(resultsAdapter = new ConnectionAdapter(
-        resultsSettings, search.date, search.connections.toArray(new SearchConnection[search.connections.size()])));
+        resultsSettings, search.time, search.results.toArray(new SearchConnection[search.results.size()])));
     results.setOnItemClickListener(new ResultClickListener(this));
 
     startLoader();

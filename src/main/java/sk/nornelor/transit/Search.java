@@ -55,7 +55,7 @@ public final class Search implements Parcelable {
 
         this.transferRange = App.getInstance().getSettings().getTransferRange();
         
-        Timetable timetable = App.getInstance().getCache().getTimetable(time.getTime());
+        Timetable timetable = App.getInstance().getCache().getDataSetForDate(time.getTime());
 
         this.fromStop = fromStop;
         this.toStop = toStop;
@@ -97,10 +97,10 @@ public final class Search implements Parcelable {
         // Transfers are only searched from routes[1], and indexRoutes never puts a route into
         // routes[1] or routes[2] once it has been accepted into routes[0].
         if (!routes[0].isEmpty()) {
-            addDirectConnections(timetable.linkType);
+            addDirectConnections(timetable.id);
         }
         if (withTransfers && !routes[1].isEmpty()) {
-            addTransferConnections(timetable.linkType);
+            addTransferConnections(timetable.id);
         }
         // finish() must run last. It merges both candidate lists and then sets them to null, so
         // nothing can add candidates after it.
@@ -162,7 +162,7 @@ public final class Search implements Parcelable {
         if (index == -1) {
             return CalendarUtils.dayIndex(time);
         } else {
-            return timetable.dayStarts[index];
+            return timetable.dayFlags[index];
         }
     }
 

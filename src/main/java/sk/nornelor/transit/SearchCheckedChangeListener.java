@@ -11,6 +11,6 @@ class SearchCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.fragment.onOptionChanged();
+        this.fragment.updateShowMoreColor();
     }
 }

@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * Search screen with two stop fields, a departure time, direct and low-floor options, and up to 10
- * recent from/to pairs; z() saves the stops and history to settings.
+ * recent from/to pairs; onPause() saves the stops and history to settings.
  */
 public class SearchFragment extends BaseFragment {
 	private RelativeLayout historyLayout;
@@ -119,10 +119,10 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void z() {
+	public void onPause() {
 		// State is saved before delegating.
 		saveState();
-		super.z();
+		super.onPause();
 	}
 
 	@SuppressLint("InflateParams")
@@ -148,7 +148,7 @@ public class SearchFragment extends BaseFragment {
 			}
 		}
 
-		LayoutInflater li = a(savedInstanceState);
+		LayoutInflater li = getLayoutInflater();
 		for (int i = 0; i < historyItems.length; i++) {
 			RelativeLayout view2 = (RelativeLayout) li.inflate(R.layout.view_history, null);
 			historyItems[i] = view2;
@@ -167,8 +167,8 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// On first creation expanded stays false and the options start hidden.
 		if (savedInstanceState != null) {
 			expanded = savedInstanceState.getBoolean(STATE_EXPANDED);
@@ -177,8 +177,8 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(STATE_EXPANDED, expanded);
 	}
 
@@ -240,7 +240,7 @@ public class SearchFragment extends BaseFragment {
 	final void updateShowMoreColor() {
 		// Yellow marks that a non-default option is checked.
 		boolean checked = directCheckBox.isChecked() || lowFloorCheckBox.isChecked();
-		int color = f().getResources().getColor(checked ? R.color.yellow : R.color.white);
+		int color = getContext().getResources().getColor(checked ? R.color.yellow : R.color.white);
 		showMoreButton.setTextColor(color);
 	}
 
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseFragment {
 
 		// A missing stop, identical stops and an empty result all share this one dialog.
 		if (errorMsgResId != null) {
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(f());
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 			dialogBuilder.setPositiveButton(getLocalizedString(R.string.btn_ok),null);
 			dialogBuilder.setTitle(getLocalizedString(R.string.error));
 			dialogBuilder.setMessage(getLocalizedString(errorMsgResId));
@@ -315,7 +315,7 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	private void initListeners() {
-		hiddenLayout = (RelativeLayout) o().findViewById(R.id.hidden);
+		hiddenLayout = (RelativeLayout) getView().findViewById(R.id.hidden);
 		swapButton.setOnClickListener(new SwapClickListener(this));
 		swapButton.setContentDescription(getLocalizedString(R.string.swap));
 		searchButton.setOnClickListener(new SearchClickListener(this));

@@ -18,7 +18,7 @@ class SearchTextWatcher implements TextWatcher {
         if (adapter.selectedPosition > -1) {
             final String stopName = arg0.toString();
             // Looked up by the Stop id stored as selectedPosition.
-            final Stop stop = App.getInstance().getTimetable().getStops().get(adapter.selectedPosition);
+            final Stop stop = App.getInstance().getCache().getStops().get(adapter.selectedPosition);
             if (!stopName.equals(stop.name)) {
                 adapter.selectedPosition = -1;
             }

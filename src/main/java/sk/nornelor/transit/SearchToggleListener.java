@@ -12,7 +12,7 @@ class SearchToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Flips the advanced panel between VISIBLE and GONE.
-        this.fragment.advancedVisible = !this.fragment.advancedVisible;
-        this.fragment.advancedPanel.setVisibility(this.fragment.advancedVisible ? 0 : 8);
+        this.fragment.expanded = !this.fragment.expanded;
+        this.fragment.expandedView.setVisibility(this.fragment.expanded ? 0 : 8);
     }
 }

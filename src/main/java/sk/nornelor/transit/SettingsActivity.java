@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		j().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getLocalizedString(R.string.nav_settings));
 		prefs = App.getInstance().getSettings();
 		savedLanguage = prefs.getLanguage();

@@ -17,7 +17,7 @@ class SettingsItemClickListener extends ThrottledItemClickListener {
             // opened.
             Dialog.title = this.activity.adapter.rows[i].title;
             Dialog.contentLayout = 0;
-            this.activity.handleRowSelection(id, i);
+            this.activity.handleItemClick(id, i);
             if (Dialog.contentLayout != 0) {
                 this.activity.startActivityForResult(new Intent(this.activity, Dialog.class), 0);
             }

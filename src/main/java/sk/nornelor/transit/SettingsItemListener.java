@@ -12,39 +12,39 @@ class SettingsItemListener extends ValuePicker {
 
 	@Override
 	public void onItemSelected(final int pos, long arg1) {
-		pickerActivity.finish();
-		// A position past the end of optionValues leaves the preference unchanged, but the rows
+		dialog.finish();
+		// A position past the end of languageCodes leaves the preference unchanged, but the rows
 		// are still refreshed.
-		if (SettingsActivity.optionValues.length > pos) {
-			activity.preference.setValue(SettingsActivity.optionValues[pos]);
+		if (SettingsActivity.languageCodes.length > pos) {
+			activity.prefs.setLanguage(SettingsActivity.languageCodes[pos]);
 		}
-		activity.updateRows(0, activity.listAdapter.rows.length, true);
+		activity.refreshItems(0, activity.adapter.rows.length, true);
 	}
 
 	@Override
-	public void populateList() {
-		pickerActivity.headerView.setVisibility(View.GONE);
+	public void onDialogCreated() {
+		dialog.message.setVisibility(View.GONE);
 		
 		// If the stored value matches no option, the first row is marked.
 		int pos = 0;
-		String value = activity.preference.getValue();
-		for (int i = 0; i < SettingsActivity.optionValues.length; i++) {
-			if (SettingsActivity.optionValues[i].equals(value)) {
+		String value = activity.prefs.getLanguage();
+		for (int i = 0; i < SettingsActivity.languageCodes.length; i++) {
+			if (SettingsActivity.languageCodes[i].equals(value)) {
 				pos = i;
 				break;
 			}
 		}
 
-		ListRow[] rows = new ListRow[SettingsActivity.optionValues.length];
+		ListRow[] rows = new ListRow[SettingsActivity.languageCodes.length];
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = ListRow.createInfo(SettingsActivity.optionLabels[i], i);
+			rows[i] = ListRow.createInfo(SettingsActivity.languageNames[i], i);
 			// Flag 4 is set on every row; flag 8 is added only to the row of the current value.
 			rows[i].flags = 4;
 			if (pos == i) {
 				rows[i].flags |= 8;
 			}
 		}
-		pickerActivity.setAdapter(new InfoListAdapter(pickerActivity, rows));
+		dialog.setListAdapter(new InfoListAdapter(dialog, rows));
 	}
 
 }

@@ -32,7 +32,7 @@ class StopFilter extends Filter {
 
         // The query is lowercased and normalised the same way searchName is expected to be, so
         // prefixes can match.
-        constraint = App.normalize(constraint.toString().toLowerCase(Locale.US));
+        constraint = App.removeDiacritics(constraint.toString().toLowerCase(Locale.US));
 
         ArrayList<Stop> arraySnapshot;
         synchronized (adapter.lock) {

@@ -16,8 +16,8 @@ public class StopMarker extends MapItemOptions {
 
     @Override
     public void configureMarker(MarkerOptions markerOptions) {
-        markerOptions.b(stop.name);
-        markerOptions.a(label);
+        markerOptions.title(stop.name);
+        markerOptions.snippet(label);
         // Hue 140 marks selected stops and hue 60 marks the others.
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(selected ? 140 : 60));
     }

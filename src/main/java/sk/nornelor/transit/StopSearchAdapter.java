@@ -42,7 +42,7 @@ public final class StopSearchAdapter extends BaseAdapter implements Filterable {
     OnCountListener countListener;
 
     static {
-        SparseArray<Stop> stops = App.getInstance().getTimetable().getStops();
+        SparseArray<Stop> stops = App.getInstance().getCache().getStops();
         allStops = new ArrayList<Stop>(stops.size());
         for (int i = 0, len = stops.size(); i < len; i++) {
             allStops.add(stops.valueAt(i));

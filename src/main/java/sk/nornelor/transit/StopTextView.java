@@ -51,7 +51,7 @@ public final class StopTextView extends AppCompatAutoCompleteTextView {
 		if (id != -1 && timetableData.getStops().get(id) == null) {
 			id = -1;
 		}
-		adapter.onResultCountChanged(id);
+		adapter.setSelectedPosition(id);
 		setText(id == -1 ? "" : ((Stop) timetableData.getStops().get(id)).name);
 		updateTextColor();
 	}

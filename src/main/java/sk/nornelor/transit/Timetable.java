@@ -22,8 +22,8 @@ public class Timetable {
     private SparseArray stopLinks;
     Calendar endDate;
     Calendar startDate;
-    byte[] block16;
-    byte[] block11;
+    byte[] tripData;
+    byte[] routeData;
     byte[] dayFlags;
     public final int id;
 
@@ -48,8 +48,8 @@ public class Timetable {
                     boolean transfersEnabled = data[pos] != 0;
                     break;
                 case 11:
-                    this.block11 = new byte[blockLen];
-                    System.arraycopy(data, pos, this.block11, 0, blockLen);
+                    this.routeData = new byte[blockLen];
+                    System.arraycopy(data, pos, this.routeData, 0, blockLen);
                     break;
                 case 12:
                     readStops(data, pos, blockLen);
@@ -58,8 +58,8 @@ public class Timetable {
                     readDates(data, pos, blockLen);
                     break;
                 case 16:
-                    this.block16 = new byte[blockLen];
-                    System.arraycopy(data, pos, this.block16, 0, blockLen);
+                    this.tripData = new byte[blockLen];
+                    System.arraycopy(data, pos, this.tripData, 0, blockLen);
                     break;
                 case 17:
                     readTrips(data, pos, blockLen);
@@ -90,9 +90,9 @@ public class Timetable {
             this.stopLinks.put(this.stops.keyAt(index), new HashSet());
         }
         for (Object value : this.trips.values()) {
-            RouteData trip = (RouteData) value;
-            for (int stopIndex = 0; stopIndex < trip.stops.length; stopIndex++) {
-                ((HashSet) this.stopLinks.get(trip.stops[stopIndex].stopId)).add(trip.lineId);
+            Trip trip = (Trip) value;
+            for (int stopIndex = 0; stopIndex < trip.stopTimes.length; stopIndex++) {
+                ((HashSet) this.stopLinks.get(trip.stopTimes[stopIndex].stopId)).add(trip.line);
             }
         }
     }
@@ -116,7 +116,7 @@ public class Timetable {
             }
             LatLng latLng = new LatLng(ByteBuffer.wrap(src, off, 8).order(ByteOrder.LITTLE_ENDIAN).asDoubleBuffer().get(), ByteBuffer.wrap(src, 8 + off, 8).order(ByteOrder.LITTLE_ENDIAN).asDoubleBuffer().get());
             off += 16;
-            this.stops.put(stopId, new MapItemData(stopId, this.id, name, latLng));
+            this.stops.put(stopId, new Stop(stopId, this.id, name, latLng));
         }
     }
 
@@ -171,6 +171,13 @@ public class Timetable {
     }
 
     /**
+     * True when the date has a day index, i.e. lies between startDate and endDate.
+     */
+    boolean contains(Calendar date) {
+        return dayIndex(date) != -1;
+    }
+
+    /**
      * Each trip: line id byte, two-byte route word whose top bit marks direction, stop count byte,
      * then four bytes per stop.
      */
@@ -182,23 +189,23 @@ public class Timetable {
             boolean direction2 = (routeWord & 0x8000) > 0;
             int k = src[off + 3] & 0xff;
             off += 4;
-            RouteStop[] stops = new RouteStop[k];
+            StopTime[] stops = new StopTime[k];
             for (int index = 0; index < k; index++) {
                 int stopId = (src[off] & 0xff) | ((src[off + 1] & 0xff) << 8);
                 int arrival = (src[off + 2] & 0xff) | ((src[off + 3] & 0xff) << 8);
                 // The low 15 bits of the second word are the time value; the top bit is a separate
                 // flag.
-                stops[index] = new RouteStop(stopId, arrival & 32767, (arrival & 32768) > 0);
+                stops[index] = new StopTime(stopId, arrival & 32767, (arrival & 32768) > 0);
                 off += 4;
             }
-            RouteData route = new RouteData(stops, this.id, lineId, routeWord, direction2);
+            Trip route = new Trip(stops, this.id, lineId, routeWord, direction2);
             // Keyed by "lineId_direction"; a later trip with the same key replaces an earlier one.
-            this.trips.put(route.lineId + "_" + route.direction, route);
+            this.trips.put(route.line + "_" + route.direction, route);
         }
     }
 
-    public RouteData getTrip(String linkId) {
-        return (RouteData) this.trips.get(linkId);
+    public Trip getTrip(String linkId) {
+        return (Trip) this.trips.get(linkId);
     }
 
     /**

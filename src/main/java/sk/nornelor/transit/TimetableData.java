@@ -32,7 +32,7 @@ public final class TimetableData {
      * Returns link type index from 1st dataset
      */
     int getStopIndex(int id) {
-        return getDataSet(0).getLinkType(id);
+        return getDataSet(0).getTransfer(id);
     }
 
     /**
@@ -41,8 +41,8 @@ public final class TimetableData {
     Pair getDateRange() {
         Timetable ds1 = getDataSet(0);
         Timetable ds2 = getDataSet(getDataSetCount() > 1 ? 1 : 0);
-        // The range starts at the second dataset's validFrom and ends at the first one's validTo.
-        return new Pair<>(ds2.validFrom, ds1.validTo);
+        // The range starts at the second dataset's startDate and ends at the first one's endDate.
+        return new Pair<>(ds2.startDate, ds1.endDate);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class TimetableData {
         Timetable ds = getDataSet(0);
 
         // Dates before the first dataset's start fall back to the second dataset.
-        if ((getDataSetCount() != 1) && (ds.validFrom.getTimeInMillis() > day.getTime())) {
+        if ((getDataSetCount() != 1) && (ds.startDate.getTimeInMillis() > day.getTime())) {
             ds = getDataSet(1);
         }
 
@@ -93,10 +93,17 @@ public final class TimetableData {
     }
 
     /**
+     * @return true if the 1st dataset, which ends last, has expired on day
+     */
+    boolean isExpired(Calendar day) {
+        return getDataSet(0).isExpired(day);
+    }
+
+    /**
      * Returns set stored for Stop in its dataset
      */
     HashSet getConnectionsFrom(Stop from) {
-        return getDataSet(from.dataSetIndex).getConnections(from.id);
+        return getDataSet(from.dataSetIndex).getLinks(from.id);
     }
 
     /**
@@ -104,7 +111,7 @@ public final class TimetableData {
      */
     int getStopTime(Trip trip) {
         // Looks up the link type by the trip's line, not by a stop id.
-        return getDataSet(trip.dataSetIndex).getLinkType(trip.line);
+        return getDataSet(trip.dataSetIndex).getTransfer(trip.line);
     }
 
     /**

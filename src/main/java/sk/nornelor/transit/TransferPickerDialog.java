@@ -26,7 +26,7 @@ class TransferPickerDialog extends ValuePicker {
     }
 
     @Override // sk.nornelor.transit.ValuePicker
-    public void onReset() {
+    public void onDialogCreated() {
         this.dialog.setRange(this.minValue, this.maxValue, this.defaultValue);
     }
 
@@ -39,11 +39,11 @@ class TransferPickerDialog extends ValuePicker {
             this.activity.prefs.setTransferRange(transferRange[1], transferRange[0]);
             SettingsActivity settingsActivity = this.activity;
             // A swap changes both rows, so every row is refreshed rather than just this one.
-            settingsActivity.notifyRowsChanged(0, settingsActivity.adapter.rows.length, true);
+            settingsActivity.refreshItems(0, settingsActivity.adapter.rows.length, true);
             return;
         }
         SettingsActivity settingsActivity2 = this.activity;
         int rowIndex = this.initialIndex;
-        settingsActivity2.notifyRowsChanged(rowIndex, rowIndex + 1, true);
+        settingsActivity2.refreshItems(rowIndex, rowIndex + 1, true);
     }
 }

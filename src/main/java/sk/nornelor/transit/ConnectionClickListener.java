@@ -1,0 +1,18 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+
+class ConnectionClickListener implements View.OnClickListener {
+    final DetailBaseFragment fragment;
+    final Connection connection;
+
+    ConnectionClickListener(DetailBaseFragment fragment, Connection connection) {
+        this.fragment = fragment;
+        this.connection = connection;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.fragment.activity.showFragment(LinkDetailFragment.newInstance(this.connection));
+    }
+}

@@ -1,0 +1,17 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DialogItemClickListener implements AdapterView.OnItemClickListener {
+    final Dialog dialog;
+
+    DialogItemClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        this.dialog.callback.onItemSelected(position, id);
+    }
+}

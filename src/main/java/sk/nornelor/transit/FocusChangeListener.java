@@ -1,0 +1,16 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+
+class FocusChangeListener implements View.OnFocusChangeListener {
+    final StopTextView view;
+
+    FocusChangeListener(StopTextView stopTextView) {
+        this.view = stopTextView;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.view.updateTextColor();
+    }
+}

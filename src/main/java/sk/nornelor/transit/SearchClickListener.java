@@ -1,0 +1,16 @@
+package sk.nornelor.transit;
+
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+    final SearchFragment fragment;
+
+    SearchClickListener(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.fragment.search();
+    }
+}

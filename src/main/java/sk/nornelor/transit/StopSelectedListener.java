@@ -1,0 +1,14 @@
+package sk.nornelor.transit;
+
+class StopSelectedListener implements OnCountListener {
+    final StopTextView view;
+
+    StopSelectedListener(StopTextView stopTextView) {
+        this.view = stopTextView;
+    }
+
+    @Override // sk.nornelor.transit.OnCountListener
+    public void onResultCountChanged(int count) {
+        this.view.updateTextColor();
+    }
+}
