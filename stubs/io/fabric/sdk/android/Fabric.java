@@ -1,26 +1,18 @@
 /*
- * Stand-in for Fabric: with(Context, Kit...) starts the given kits once.
+ * Stand-in for Fabric: with(Context, Kit...) sets up the given kits. The stand-in kits need no
+ * setting up, so it only hands back the one Fabric.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public final class Fabric {
-	private static Fabric instance;
+	private static final Fabric instance = new Fabric();
 
-	private final Kit[] kits;
-
-	private Fabric(Kit[] kits) {
-		this.kits = kits;
+	private Fabric() {
 	}
 
-	public static synchronized Fabric with(Context context, Kit... kits) {
-		if (instance == null) {
-			instance = new Fabric(kits);
-			for (Kit kit : kits) {
-				kit.onStart(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-			}
-		}
+	public static Fabric with(Context context, Kit... kits) {
 		return instance;
 	}
 }

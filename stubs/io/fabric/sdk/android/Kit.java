@@ -1,14 +1,7 @@
 /*
- * Stand-in for the Fabric Kit: the base type of what Fabric.with starts.
+ * Stand-in for the Fabric Kit: the base type of what Fabric.with sets up.
  */
 package io.fabric.sdk.android;
 
-import android.content.Context;
-
 public abstract class Kit {
-	protected Context context;
-
-	void onStart(Context context) {
-		this.context = context;
-	}
 }

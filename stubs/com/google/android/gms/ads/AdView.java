@@ -10,8 +10,6 @@ import android.view.View;
 public final class AdView extends View {
 	private AdSize adSize;
 
-	private String adUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -21,8 +19,8 @@ public final class AdView extends View {
 		requestLayout();
 	}
 
+	/** No ad is served here, so the unit is not needed. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** No ad is served here: the request is dropped. */

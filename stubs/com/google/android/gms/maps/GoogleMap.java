@@ -2,7 +2,8 @@
  * Stand-in for the Google Maps GoogleMap: keeps the markers, polylines, camera, style and
  * listeners it is given, and shows the markers and lines on a plain view (Web Mercator, 256 dp
  * tiles). A tap on a marker reaches the marker click listener; the my-location button, shown
- * while my-location is enabled, reaches the my-location button listener.
+ * while my-location is enabled, reaches the my-location button listener. getMarkers, getPolylines
+ * and getMapStyle (not in the real class) let tests read what the app put on the map.
  */
 package com.google.android.gms.maps;
 
@@ -41,8 +42,6 @@ public final class GoogleMap {
 
 	private OnMarkerClickListener markerClickListener;
 
-	private OnInfoWindowClickListener infoWindowClickListener;
-
 	private OnMyLocationButtonClickListener myLocationButtonClickListener;
 
 	GoogleMap(MapCanvas view, View myLocationButton) {
@@ -72,6 +71,18 @@ public final class GoogleMap {
 		polylines.add(polyline);
 		view.invalidate();
 		return polyline;
+	}
+
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	public List<Polyline> getPolylines() {
+		return polylines;
+	}
+
+	public MapStyleOptions getMapStyle() {
+		return style;
 	}
 
 	public CameraPosition getCameraPosition() {
@@ -109,8 +120,8 @@ public final class GoogleMap {
 		markerClickListener = listener;
 	}
 
+	/** The stand-in shows no info windows, so the listener is never called. */
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		infoWindowClickListener = listener;
 	}
 
 	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {

@@ -74,11 +74,6 @@ class MapCanvas extends View {
 		return true;
 	}
 
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
 	private float[] toScreen(LatLng point) {
 		CameraPosition camera = map.getCameraPosition();
 		double world = 256 * density * Math.pow(2, camera.zoom);
