@@ -116,6 +116,10 @@ public class ResultsTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(59999 - SystemClock.uptimeMillis() % 60000));
 		(f.loaderThread = new Thread(f.loader)).start();
 		Thread.sleep(100);
+		// the step is done once the worker sleeps again, towards the next minute
+		for (int i = 0; i < 500 && f.loaderThread.getState() != Thread.State.TIMED_WAITING; i++) {
+			Thread.sleep(10);
+		}
 		ShadowLooper.idleMainLooper();
 	}
 
