@@ -234,8 +234,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// Checks c's day against yesterday, today and tomorrow, giving index 0, 1 or 2 into
 		// R.array.time. For example, a calendar for tomorrow at 18:00 gives index 2.
 		for (int i = 0; i < 3; i++) {
-			if (days == yesterdays + i * 24 * 60 * 60 * 1000) {
-				// i days from yesterday
+			if (Math.round((days - yesterdays) / (24 * 60 * 60 * 1000d)) == i) {
+				// i days from yesterday; rounded, as a day of a clock change has 23 or 25 hours
 				timeIndex = i;
 				break;
 			}

@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
     float offset = isDrawerVisible ? 1f : 0;
     if (animate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       ObjectAnimator.ofFloat(drawableRight, "progress", offset).start();
-    } else if (isDrawerVisible) {
+    } else {
       drawableRight.setProgress(offset);
     }
   }

@@ -196,10 +196,12 @@ abstract class MapBaseFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Both results are indexed, so this assumes the request asked for exactly two permissions,
-        // as checkLocationPermission does.
-        if ((grantResults[0] == PackageManager.PERMISSION_DENIED) ||
-            (grantResults[1] == PackageManager.PERMISSION_DENIED)) {
+        // Either fine or coarse location is enough; a dismissed dialog gives no results at all.
+        boolean granted = false;
+        for (int result : grantResults) {
+            granted |= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
             return;
         }
 

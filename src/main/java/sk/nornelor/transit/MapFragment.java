@@ -19,8 +19,10 @@ public class MapFragment extends MapBaseFragment {
       clusterManager.addItem(marker);
       boundsBuilder.include(stop.position);
     }
-    // With no stops the bounds builder has no points to fit.
-    moveCameraToBounds(boundsBuilder);
+    // With no stops the bounds builder has no points to fit, so the camera stays.
+    if (markers.size() > 0) {
+      moveCameraToBounds(boundsBuilder);
+    }
   }
 
   public static MapFragment newInstance() {

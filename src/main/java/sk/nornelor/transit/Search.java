@@ -456,7 +456,7 @@ public final class Search implements Parcelable {
                     continue;
             }
 
-            int gIndex = timetable.tripData[startIndex+4];
+            int gIndex = timetable.tripData[startIndex+4] & 0xff;
             // A value of zero means no date restriction. Otherwise it is a 1-based index into the
             // timetable's time ranges.
             if (gIndex > 0) {

@@ -93,17 +93,18 @@ public class SettingsActivity extends BaseActivity {
 				ListRow.createInfo(getLocalizedString(R.string.max_transfer), "", 2L),
 				ListRow.createHeader(getLocalizedString(R.string.application)),
 				ListRow.createInfo(getLocalizedString(R.string.language), "", 3L),
-				ListRow.createInfo(getLocalizedString(R.string.show_history), "", 4L)};
+				ListRow.createInfo(getLocalizedString(R.string.show_history), "", 4L),
+				ListRow.createInfo(getLocalizedString(R.string.dark_theme), "", 5L)};
 
 		adapter = new InfoListAdapter(this, itemsArr);
 		// If stored preferences can't be read, they are cleared and read once more. A second
 		// failure propagates.
 		try {
-			refreshItems(0, 6, false);
+			refreshItems(0, 7, false);
 		} catch (Exception e) {
 			App.logError(e);
 			prefs.clear();
-			refreshItems(0, 6, false);
+			refreshItems(0, 7, false);
 		}
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SettingsItemClickListener(this));

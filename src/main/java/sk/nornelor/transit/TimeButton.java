@@ -89,6 +89,16 @@ public class TimeButton extends AppCompatButton {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Detaching ended the tick thread; a view attached again starts a new one.
+		if (tickThread == null && !isInEditMode()) {
+			tickThread = new Thread(new TickRunnable(this));
+			tickThread.start();
+		}
+	}
+
 	private void init() {
 		paint = new Paint(1);
 		// The paint takes the text color before the text is made transparent.

@@ -81,12 +81,12 @@ public final class TimetableData {
     }
 
     /**
-     * @return true if the 1st dataset contains day and, when present, the 2nd one too
+     * @return true if the 1st dataset or, when present, the 2nd one contains day
      */
     boolean isInRange(Calendar day) {
         boolean inRange = getDataSet(0).contains(day);
-        // With two datasets, the day must be in both.
-        if (inRange && (getDataSetCount() > 1)) {
+        // With two datasets, either one may hold the day.
+        if (!inRange && (getDataSetCount() > 1)) {
             inRange = getDataSet(1).contains(day);
         }
         return inRange;

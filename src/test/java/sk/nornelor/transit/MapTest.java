@@ -156,11 +156,26 @@ public class MapTest {
 		assertEquals(View.GONE, button.getVisibility());
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
-		// once granted, my location is turned on
-		grantLocation();
+		// the dialog dismissed: no results, nothing changes
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+		assertEquals(View.GONE, button.getVisibility());
+		// asked again when the map opens next
+		button = mapView(openMap()).getChildAt(1);
+		request = shadowOf(activity).getLastRequestedPermission();
+		// once approximate location alone is granted, my location is turned on
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+				new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED });
 		assertEquals(View.VISIBLE, button.getVisibility());
+	}
+
+	@Test
+	public void mapOpensWithNoStopsLoaded() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		App.getInstance().getCache().getStops().clear();
+		((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_map, 0);
+		MapFragment f = shown();
+		assertTrue(f.map.getMarkers().isEmpty());
 	}
 
 	@Test

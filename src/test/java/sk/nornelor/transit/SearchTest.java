@@ -133,6 +133,10 @@ public class SearchTest {
 		assertEquals(0, data.getDataSetForDate(at(2026, 9, 1, 12, 0).getTime()).id);
 		assertFalse(data.isExpired(at(2036, 8, 31, 23, 0)));
 		assertTrue(data.isExpired(at(2036, 9, 1, 0, 0)));
+		// a day in either data set is in range
+		assertTrue(data.isInRange(at(2026, 6, 16, 8, 0)));
+		assertTrue(data.isInRange(at(2030, 6, 16, 8, 0)));
+		assertFalse(data.isInRange(at(2036, 9, 1, 8, 0)));
 	}
 
 	@Test

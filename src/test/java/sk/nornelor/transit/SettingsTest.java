@@ -91,9 +91,9 @@ public class SettingsTest {
 	public void listsTheSearchAndApplicationSectionsWithTheDefaults() {
 		SettingsActivity settings = openSettings().get();
 		String[] titles = {"Search", "Shortest transfer time", "Longest transfer time", "Application",
-				"Language", "Show search history"};
+				"Language", "Show search history", "Dark theme"};
 		for (int i = 0; i < titles.length; i++) {
-			assertEquals(titles[i], text(row(settings, i), i % 3 == 0 ? R.id.title : R.id.text1));
+			assertEquals(titles[i], text(row(settings, i), i == 0 || i == 3 ? R.id.title : R.id.text1));
 		}
 		assertEquals("0 min.", sub(settings, 1));
 		assertEquals("30 min.", sub(settings, 2));
@@ -194,6 +194,21 @@ public class SettingsTest {
 		assertEquals("sk", restarted.getLocalizedString(R.string.id));
 		NavigationView nav = (NavigationView) restarted.findViewById(R.id.nav_view);
 		assertEquals("Nastavenia", nav.getMenu().findItem(R.id.nav_settings).getTitle().toString());
+	}
+
+	@Test
+	public void darkThemeTogglesAndLeavingSettingsRestartsTheAppInIt() {
+		ActivityController<SettingsActivity> controller = openSettings();
+		SettingsActivity settings = controller.get();
+		assertNull(tap(settings, 6));
+		assertTrue(((CheckedTextView) row(settings, 6).findViewById(R.id.text1)).isChecked());
+		assertTrue(prefs().isDarkTheme());
+		settings.onBackPressed();
+		controller.pause().stop().destroy();
+		Intent restart = shadowOf(settings).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		assertEquals(R.style.AppDark, (int) shadowOf(restarted).callGetThemeResId());
 	}
 
 	@Test
