@@ -9,7 +9,7 @@ class AboutItemClickListener extends ThrottledItemClickListener {
         this.activity = aboutActivity;
     }
 
-    @Override // sk.nornelor.transit.ThrottledItemClickListener
+    @Override
     public void onRowClick(View view, int i, long id) {
         try {
             // Row ids come from the adapter; ids not listed here are ignored.

@@ -11,7 +11,7 @@ class ConnectionClickListener implements View.OnClickListener {
         this.connection = connection;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.fragment.activity.showFragment(LinkDetailFragment.newInstance(this.connection));
     }

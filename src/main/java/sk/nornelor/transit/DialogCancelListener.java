@@ -9,7 +9,7 @@ class DialogCancelListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Cancel does what back does.
         this.dialog.onBackPressed();

@@ -10,7 +10,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.dialog.callback.onItemSelected(position, id);
     }

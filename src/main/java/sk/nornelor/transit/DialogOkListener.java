@@ -10,7 +10,7 @@ class DialogOkListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.dialog.callback != null) {
             this.dialog.callback.onConfirm();

@@ -9,7 +9,7 @@ class FocusChangeListener implements View.OnFocusChangeListener {
         this.view = stopTextView;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public void onFocusChange(View v, boolean hasFocus) {
         this.view.updateTextColor();
     }

@@ -13,7 +13,7 @@ class HistoryClickListener implements View.OnClickListener {
         this.row = row;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Set set = this.fragment.history.keySet();
         String[] keys = (String[]) set.toArray(new String[set.size()]);

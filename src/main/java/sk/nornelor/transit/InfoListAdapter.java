@@ -50,27 +50,27 @@ final class InfoListAdapter extends BaseAdapter {
         }
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.rows.length;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.rows[position];
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return this.rows[position].rowId;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    @Override
     public int getItemViewType(int position) {
         return ((Integer) this.typeIndexes.get(position)).intValue();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         TextView title1;
         ListRow data = this.rows[pos];
@@ -137,7 +137,7 @@ final class InfoListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.Adapter
+    @Override
     public int getViewTypeCount() {
         // Starts where earlier calls stopped, so repeated calls do not append duplicate entries.
         for (int pos = this.typeIndexes.size(); pos < this.rows.length; pos++) {
@@ -164,7 +164,7 @@ final class InfoListAdapter extends BaseAdapter {
         return Math.max(this.viewTypes.size(), 1);
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    @Override
     public boolean isEnabled(int position) {
         return this.rows[position].enabled;
     }

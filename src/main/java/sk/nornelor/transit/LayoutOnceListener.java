@@ -13,7 +13,7 @@ class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
         this.host = mapReadyCallback;
     }
 
-    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    @Override
     public void onGlobalLayout() {
         this.host.fragment.createClusterManager();
         // The old remove method name is used below API 16.

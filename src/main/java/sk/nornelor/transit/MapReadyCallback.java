@@ -14,7 +14,7 @@ class MapReadyCallback implements OnMapReadyCallback {
         this.view = view;
     }
 
-    @Override // com.google.android.gms.maps.OnMapReadyCallback
+    @Override
     public void onMapReady(GoogleMap map) {
         this.fragment.map = map;
         // The my-location layer is turned on only when permission is held.

@@ -10,7 +10,7 @@ class MarkerClickListener implements ClusterManager.OnClusterClickListener {
         this.owner = mapFragment2;
     }
 
-    @Override // com.google.maps.android.clustering.ClusterManager.OnClusterClickListener
+    @Override
     public boolean onClusterClick(Cluster item) {
         this.owner.zoomToItems(item);
         return true;

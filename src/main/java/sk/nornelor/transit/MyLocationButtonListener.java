@@ -9,7 +9,7 @@ class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListe
         this.owner = mapReadyCallback;
     }
 
-    @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
+    @Override
     public boolean onMyLocationButtonClick() {
         this.owner.fragment.moveCameraToMyLocation();
         return true;

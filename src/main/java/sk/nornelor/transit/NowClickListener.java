@@ -9,7 +9,7 @@ class NowClickListener implements View.OnClickListener {
         this.fragment = searchFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Null means "now".
         this.fragment.setSelectedTime(null, false);

@@ -9,7 +9,7 @@ class SearchCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
         this.fragment = searchFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         this.fragment.updateShowMoreColor();
     }

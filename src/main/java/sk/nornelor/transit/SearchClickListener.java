@@ -9,7 +9,7 @@ class SearchClickListener implements View.OnClickListener {
         this.fragment = searchFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.fragment.search();
     }

@@ -10,7 +10,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         this.fragment = searchFragment;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // 6 is the IME "done" action; other actions fall through to default handling.
         if (i != 6) {

@@ -9,7 +9,7 @@ class SearchToggleListener implements View.OnClickListener {
         this.fragment = searchFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Flips the advanced panel between VISIBLE and GONE.
         this.fragment.expanded = !this.fragment.expanded;

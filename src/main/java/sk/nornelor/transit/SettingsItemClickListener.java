@@ -10,7 +10,7 @@ class SettingsItemClickListener extends ThrottledItemClickListener {
         this.activity = settingsActivity;
     }
 
-    @Override // sk.nornelor.transit.ThrottledItemClickListener
+    @Override
     public void onRowClick(View view, int i, long id) {
         if (id > 0) {
             // Row handlers fill in Dialog.contentLayout; leaving it at 0 means no dialog is

@@ -7,7 +7,7 @@ class StopSelectedListener implements OnCountListener {
         this.view = stopTextView;
     }
 
-    @Override // sk.nornelor.transit.OnCountListener
+    @Override
     public void onResultCountChanged(int count) {
         this.view.updateTextColor();
     }

@@ -9,15 +9,15 @@ class SwapAnimationListener implements Animation.AnimationListener {
         this.fragment = searchFragment;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationStart(Animation animation) { }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationEnd(Animation animation) {
         // The fields change their stops only once they have slid into each other's place.
         this.fragment.swapStops();
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationRepeat(Animation animation) { }
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 abstract class ThrottledItemClickListener extends ClickThrottle implements AdapterView.OnItemClickListener {
     abstract void onRowClick(View view, int i, long id);
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         if (isDebounced()) {
             return;

@@ -12,7 +12,7 @@ class TickRunnable implements Runnable {
 		this.button = timeButton;
 	}
 
-	@Override // java.lang.Runnable
+	@Override
 	public void run() {
 		while (!Thread.currentThread().isInterrupted()) {
 			try {

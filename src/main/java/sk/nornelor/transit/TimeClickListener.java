@@ -19,7 +19,7 @@ class TimeClickListener implements View.OnClickListener, DatePickerDialog.OnDate
         this.fragment = searchFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         calendar = Calendar.getInstance();
         if (SearchFragment.selectedTime != null) {
@@ -29,14 +29,14 @@ class TimeClickListener implements View.OnClickListener, DatePickerDialog.OnDate
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    @Override // android.app.DatePickerDialog.OnDateSetListener
+    @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         calendar.set(year, month, dayOfMonth);
         new TimePickerDialog(this.fragment.getContext(), this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                 true).show();
     }
 
-    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);

@@ -19,18 +19,18 @@ class TransferPickerDialog extends ValuePicker {
         this.initialIndex = initialIndex;
     }
 
-    @Override // sk.nornelor.transit.ValuePicker
+    @Override
     @SuppressLint("SetTextI18n")
     public void onValueChanged(int value) {
         this.dialog.message.setText(Integer.toString(value) + " min.");
     }
 
-    @Override // sk.nornelor.transit.ValuePicker
+    @Override
     public void onDialogCreated() {
         this.dialog.setRange(this.minValue, this.maxValue, this.defaultValue);
     }
 
-    @Override // sk.nornelor.transit.ValuePicker
+    @Override
     public void onConfirm() {
         // Stores the picked value, then swaps the pair if it is out of order.
         this.activity.prefs.setTransferLimit(this.transferIndex, this.dialog.getValue());
