@@ -11,7 +11,7 @@ public final class AppPreferences {
     private final SharedPreferences prefs;
 
     AppPreferences(Context context) {
-        this.prefs = context.getSharedPreferences("prefs", 0);
+        this.prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     void setLanguage(String value) {

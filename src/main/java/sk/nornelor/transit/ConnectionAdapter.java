@@ -95,8 +95,7 @@ final class ConnectionAdapter extends BaseAdapter {
 
         // Show horse face on 1st April
         Calendar now = Calendar.getInstance();
-        // Calendar.MONTH counts from zero, so 3 is April.
-        if ((now.get(Calendar.MONTH) == 3) && (now.get(Calendar.DAY_OF_MONTH) == 1)) {
+        if ((now.get(Calendar.MONTH) == Calendar.APRIL) && (now.get(Calendar.DAY_OF_MONTH) == 1)) {
             String s = params.activity.getString(R.string.symbol_horse_face);
             for (int i = 0; i < linkTypeSymbols.length; i++) {
                 linkTypeSymbols[i] = s;

@@ -1,7 +1,9 @@
 package sk.nornelor.transit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +27,7 @@ final class InfoListAdapter extends BaseAdapter {
     private final ArrayList viewTypes = new ArrayList();
 
     public InfoListAdapter(Activity activity, ListRow[] listRowArr) {
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.rows = listRowArr;
         this.resources = activity.getResources();
     }
@@ -36,14 +38,14 @@ final class InfoListAdapter extends BaseAdapter {
      */
     private static int layoutFor(ListRow listRow) {
         if (listRow.type == RowType.HEADER) {
-            return App.sdkVersion < 11 ? android.R.layout.preference_category : R.layout.list_section;
+            return App.sdkVersion < Build.VERSION_CODES.HONEYCOMB ? android.R.layout.preference_category : R.layout.list_section;
         }
         int flags = listRow.flags;
         if ((flags & 1) > 0) {
-            return App.sdkVersion < 11 ? R.layout.simple_list_item_checked : R.layout.list_checkbox;
+            return App.sdkVersion < Build.VERSION_CODES.HONEYCOMB ? R.layout.simple_list_item_checked : R.layout.list_checkbox;
         } else if ((flags & 4) > 0) {
-            return App.sdkVersion < 11 ? R.layout.simple_list_radio : R.layout.list_radio;
-        } else if (App.sdkVersion < 11) {
+            return App.sdkVersion < Build.VERSION_CODES.HONEYCOMB ? R.layout.simple_list_radio : R.layout.list_radio;
+        } else if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             return listRow.subtitle == null ? R.layout.simple_list_item_1 : R.layout.simple_list_item_2;
         } else {
             return listRow.subtitle == null ? R.layout.list_item_1 : R.layout.list_item_2;
@@ -81,13 +83,13 @@ final class InfoListAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(layoutId, (ViewGroup) null);
         }
         if (data.type == RowType.HEADER) {
-            if (App.sdkVersion < 11) {
+            if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
                 title1 = (TextView) convertView.findViewById(android.R.id.title);
             } else {
                 title1 = (TextView) convertView.findViewById(R.id.title);
             }
         } else if ((data.flags & 1) > 0) {
-            if (App.sdkVersion < 11) {
+            if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
                 title1 = (TextView) convertView.findViewById(android.R.id.text1);
             } else {
                 title1 = (TextView) convertView.findViewById(R.id.text1);
@@ -96,7 +98,7 @@ final class InfoListAdapter extends BaseAdapter {
         } else if ((data.flags & 4) > 0) {
             title1 = (TextView) convertView.findViewById(R.id.text1);
             ((RadioButton) convertView.findViewById(R.id.radio)).setChecked((data.flags & 8) > 0);
-        } else if (App.sdkVersion < 11) {
+        } else if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             title1 = (TextView) convertView.findViewById(android.R.id.text1);
             if (data.subtitle != null) {
                 subtitle = (TextView) convertView.findViewById(android.R.id.text2);
@@ -112,18 +114,18 @@ final class InfoListAdapter extends BaseAdapter {
             int nextPos = pos + 1;
             // The divider is hidden before a header and after the last row.
             if (nextPos == this.rows.length || this.rows[nextPos].type == RowType.HEADER) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             } else {
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
         }
-        if (App.sdkVersion >= 11 && App.largeScreen && layoutId == R.layout.list_section) {
+        if (App.sdkVersion >= Build.VERSION_CODES.HONEYCOMB && App.largeScreen && layoutId == R.layout.list_section) {
             int bottomPadding = convertView.getPaddingBottom();
             int leftPadding = convertView.getPaddingLeft();
             int rightPadding = convertView.getPaddingRight();
             if (pos == 0) {
                 // On large screens only the first section header gets 16 dp top padding.
-                convertView.setPadding(leftPadding, Math.round(TypedValue.applyDimension(1, 16.0f, this.resources.getDisplayMetrics())), rightPadding, bottomPadding);
+                convertView.setPadding(leftPadding, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.resources.getDisplayMetrics())), rightPadding, bottomPadding);
             } else {
                 convertView.setPadding(leftPadding, 0, rightPadding, bottomPadding);
             }

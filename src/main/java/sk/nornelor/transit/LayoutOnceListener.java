@@ -17,7 +17,7 @@ class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         this.host.fragment.createClusterManager();
         // The old remove method name is used below API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.host.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.host.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -146,7 +147,7 @@ abstract class MapBaseFragment extends BaseFragment {
             map.animateCamera(update);
         } else {
             activity
-                    .showToast(getString(R.string.no_location), 0);
+                    .showToast(getString(R.string.no_location), Toast.LENGTH_SHORT);
         }
     }
 

@@ -449,10 +449,10 @@ public final class Search implements Parcelable {
             // dayFlags
             if (timetable.tripData[startIndex+3] > 0) {
                 // Saturday only
-                if ((timetable.tripData[startIndex+3] & 2) == 2 && weekDay != 7)
+                if ((timetable.tripData[startIndex+3] & 2) == 2 && weekDay != Calendar.SATURDAY)
                     continue;
                 // Sunday only
-                if ((timetable.tripData[startIndex+3] & 4) == 4 && weekDay != 1)
+                if ((timetable.tripData[startIndex+3] & 4) == 4 && weekDay != Calendar.SUNDAY)
                     continue;
             }
 

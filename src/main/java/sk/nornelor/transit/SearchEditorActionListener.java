@@ -1,6 +1,7 @@
 package sk.nornelor.transit;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is the IME "done" action; other actions fall through to default handling.
-        if (i != 6) {
+        // Other actions than "done" fall through to default handling.
+        if (i != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.fragment.search();

@@ -200,7 +200,7 @@ public class SearchFragment extends BaseFragment {
 		stopTo.clearFocus();
 
 		// View.getY needs API 11, so older devices swap without animation.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			swapStops();
 			return;
 		}
@@ -290,7 +290,7 @@ public class SearchFragment extends BaseFragment {
 		// a time equal to the current minute counts as "now"
 		if (c != null && checkNow) {
 			Calendar now = Calendar.getInstance();
-			int[] fields = {1, 2, 5, 11, 12};
+			int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};
 			boolean sameTime = true;
 			for (int field : fields) {
 				if (c.get(field) != now.get(field)) {

@@ -13,6 +13,6 @@ class SearchToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Flips the advanced panel between VISIBLE and GONE.
         this.fragment.expanded = !this.fragment.expanded;
-        this.fragment.expandedView.setVisibility(this.fragment.expanded ? 0 : 8);
+        this.fragment.expandedView.setVisibility(this.fragment.expanded ? View.VISIBLE : View.GONE);
     }
 }

@@ -100,7 +100,7 @@ public class TimeButton extends AppCompatButton {
 	}
 
 	private void init() {
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The paint takes the text color before the text is made transparent.
 		paint.setColor(getCurrentTextColor());
 		paint.setStyle(Paint.Style.STROKE);

@@ -154,10 +154,10 @@ public class Timetable {
         date = (Calendar) date.clone();
         // Noon is used while startDate is at 01:00, so the difference stays positive across a
         // one-hour DST shift; e.g. day 3 noon minus day 1 01:00 is 59 hours, which is 2 days.
-        date.set(11, 12);
-        date.set(12, 0);
-        date.set(13, 0);
-        date.set(14, 0);
+        date.set(Calendar.HOUR_OF_DAY, 12);
+        date.set(Calendar.MINUTE, 0);
+        date.set(Calendar.SECOND, 0);
+        date.set(Calendar.MILLISECOND, 0);
         long diffSec = (date.getTimeInMillis() - this.startDate.getTimeInMillis()) / 1000;
         if (diffSec < 0) {
             return -1;
@@ -229,10 +229,10 @@ public class Timetable {
      * expired.
      */
     boolean isExpired(Calendar date) {
-        int endYear = this.endDate.get(1);
-        int year = date.get(1);
-        int endDay = this.endDate.get(6);
-        int day = date.get(6);
+        int endYear = this.endDate.get(Calendar.YEAR);
+        int year = date.get(Calendar.YEAR);
+        int endDay = this.endDate.get(Calendar.DAY_OF_YEAR);
+        int day = date.get(Calendar.DAY_OF_YEAR);
         return endYear < year || (endYear == year && endDay < day);
     }
 
@@ -245,22 +245,22 @@ public class Timetable {
         int srcYear = (src[off] & 0xff) | ((src[off + 1] & 0xff) << 8);
         int srcMonth = src[off + 2] & 0xff;
         int srcDay = src[off + 3] & 0xff;
-        this.startDate.set(1, srcYear);
+        this.startDate.set(Calendar.YEAR, srcYear);
         // Calendar months are zero-based.
-        this.startDate.set(2, srcMonth - 1);
-        this.startDate.set(5, srcDay);
-        this.startDate.set(11, 1);
-        this.startDate.set(12, 0);
-        this.startDate.set(13, 0);
-        this.startDate.set(14, 0);
+        this.startDate.set(Calendar.MONTH, srcMonth - 1);
+        this.startDate.set(Calendar.DAY_OF_MONTH, srcDay);
+        this.startDate.set(Calendar.HOUR_OF_DAY, 1);
+        this.startDate.set(Calendar.MINUTE, 0);
+        this.startDate.set(Calendar.SECOND, 0);
+        this.startDate.set(Calendar.MILLISECOND, 0);
         this.dayFlags = new byte[(len - 4)];
         System.arraycopy(src, off + 4, this.dayFlags, 0, this.dayFlags.length);
         this.endDate = (Calendar) this.startDate.clone();
         // endDate is the last covered day: start plus flag count minus one, e.g. 30 flags end 29
         // days after start.
-        this.endDate.add(6, this.dayFlags.length - 1);
-        this.endDate.set(11, 23);
-        this.endDate.set(12, 59);
-        this.endDate.set(13, 59);
+        this.endDate.add(Calendar.DAY_OF_YEAR, this.dayFlags.length - 1);
+        this.endDate.set(Calendar.HOUR_OF_DAY, 23);
+        this.endDate.set(Calendar.MINUTE, 59);
+        this.endDate.set(Calendar.SECOND, 59);
     }
 }
