@@ -3,7 +3,6 @@ package sk.nornelor.transit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Array;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
@@ -102,7 +101,7 @@ public final class AppPreferences {
     int[][] getHistory() {
         String hist = this.prefs.getString("historia", "");
         // Two chars per entry; an odd trailing char is dropped and logged below.
-        int[][] entries = (int[][]) Array.newInstance(Integer.TYPE, new int[]{hist.length() / 2, 2});
+        int[][] entries = new int[hist.length() / 2][2];
         int pos1 = 0;
         for (int index = 0; index < entries.length * 2; index += 2) {
             entries[pos1][0] = hist.charAt(index);

@@ -236,8 +236,7 @@ final class ConnectionAdapter extends BaseAdapter {
         // Bind link type as a symbol
         TextView tv = (TextView) parent.findViewById(viewIds[8]);
         // linkTypeIndex comes from the first dataset and must be within linkTypeSymbols.
-        final String l = linkTypeSymbols[stop.linkTypeIndex];
-        tv.setText(l);
+        tv.setText(linkTypeSymbols[stop.linkTypeIndex]);
 
         parent.findViewById(viewIds[5]).setVisibility(stop.wheelchair ? View.VISIBLE : View.GONE);
         parent.findViewById(viewIds[6]).setVisibility(wheelchair ? View.VISIBLE : View.GONE);

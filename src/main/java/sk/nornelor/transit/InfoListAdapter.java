@@ -23,8 +23,8 @@ final class InfoListAdapter extends BaseAdapter {
     final ListRow[] rows;
     private final LayoutInflater inflater;
     private final Resources resources;
-    private final ArrayList typeIndexes = new ArrayList();
-    private final ArrayList viewTypes = new ArrayList();
+    private final ArrayList<Integer> typeIndexes = new ArrayList<>();
+    private final ArrayList<Integer> viewTypes = new ArrayList<>();
 
     public InfoListAdapter(Activity activity, ListRow[] listRowArr) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,7 @@ final class InfoListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((Integer) this.typeIndexes.get(position)).intValue();
+        return this.typeIndexes.get(position);
     }
 
     @Override
@@ -77,10 +77,10 @@ final class InfoListAdapter extends BaseAdapter {
         TextView title1;
         ListRow data = this.rows[pos];
         // Resolves the row's type index back to the layout id it was assigned.
-        int layoutId = ((Integer) this.viewTypes.get(((Integer) this.typeIndexes.get(pos)).intValue())).intValue();
+        int layoutId = this.viewTypes.get(this.typeIndexes.get(pos));
         TextView subtitle = null;
         if (convertView == null) {
-            convertView = this.inflater.inflate(layoutId, (ViewGroup) null);
+            convertView = this.inflater.inflate(layoutId, null);
         }
         if (data.type == RowType.HEADER) {
             if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
@@ -149,7 +149,7 @@ final class InfoListAdapter extends BaseAdapter {
             while (true) {
                 if (index >= this.viewTypes.size()) {
                     break;
-                } else if (((Integer) this.viewTypes.get(index)).intValue() == model) {
+                } else if (this.viewTypes.get(index) == model) {
                     typeIndex = index;
                     break;
                 } else {
@@ -158,9 +158,9 @@ final class InfoListAdapter extends BaseAdapter {
             }
             if (typeIndex == -1) {
                 typeIndex = this.viewTypes.size();
-                this.viewTypes.add(Integer.valueOf(model));
+                this.viewTypes.add(model);
             }
-            this.typeIndexes.add(Integer.valueOf(typeIndex));
+            this.typeIndexes.add(typeIndex);
         }
         // At least 1, as adapters require a positive view type count.
         return Math.max(this.viewTypes.size(), 1);

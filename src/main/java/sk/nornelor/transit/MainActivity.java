@@ -20,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.util.Calendar;
-import java.util.List;
 
 public final class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
     DrawerLayout.DrawerListener, FragmentManager.OnBackStackChangedListener {
@@ -44,7 +43,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
    */
   final boolean applyLocale() {
     int fragments = getSupportFragmentManager().getBackStackEntryCount();
-    for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof BaseFragment) {
         fragments++;
       }
@@ -66,11 +65,9 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
    * Refreshes only the first SearchFragment found, after settings may have changed.
    */
   private void refreshSearchResults() {
-    Fragment fragment;
-    for (Fragment f : (List<Fragment>) fragmentManager.getFragments()) {
+    for (Fragment f : fragmentManager.getFragments()) {
       if (f instanceof SearchFragment) {
-        fragment = f;
-        ((SearchFragment) fragment).updateHistory();
+        ((SearchFragment) f).updateHistory();
         break;
       }
     }

@@ -59,9 +59,9 @@ abstract class MapBaseFragment extends BaseFragment {
 
             // The cluster manager is registered as the map's listener so it gets camera, marker
             // and info-window events.
-            map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-            map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-            map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
+            map.setOnCameraIdleListener(clusterManager);
+            map.setOnMarkerClickListener(clusterManager);
+            map.setOnInfoWindowClickListener(clusterManager);
             clusterManager.setOnClusterClickListener(new MarkerClickListener(this));
 
             if (App.getInstance().getSettings().isDarkTheme()) {
@@ -220,8 +220,7 @@ abstract class MapBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_map, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_map, container, false);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class MapConnectionFragment extends MapBaseFragment {
   /**
    * Line stops whose keys are listed here are never added as markers.
    */
-  HashSet skippedKeys;
-  SparseArray markers;
-  private ArrayList addedOverlays;
+  HashSet<Integer> skippedKeys;
+  SparseArray<Stop> markers;
+  private ArrayList<MapItemOptions> addedOverlays;
   Connection[] connections;
 
   public MapConnectionFragment() {
@@ -38,7 +38,7 @@ public class MapConnectionFragment extends MapBaseFragment {
       for (int index = 0, size = markers.size(); index < size; index++) {
         int linkNumber = markers.keyAt(index);
         if (!skippedKeys.contains(linkNumber)) {
-          Stop stop = (Stop) markers.valueAt(index);
+          Stop stop = markers.valueAt(index);
           MapItemOptions marker = new MapItemOptions(snippet, stop);
           // Recorded so hiding removes exactly the markers that were added.
           addedOverlays.add(marker);
@@ -46,8 +46,8 @@ public class MapConnectionFragment extends MapBaseFragment {
         }
       }
     } else {
-      for (Object item : addedOverlays) {
-        clusterManager.removeItem((MapItemOptions) item);
+      for (MapItemOptions item : addedOverlays) {
+        clusterManager.removeItem(item);
       }
       addedOverlays.clear();
     }

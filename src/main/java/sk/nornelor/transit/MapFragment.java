@@ -12,9 +12,9 @@ public class MapFragment extends MapBaseFragment {
   private void setupClusterManager() {
     LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
     String snippet = getLocalizedString(R.string.map_links);
-    SparseArray markers = App.getInstance().getCache().getStops();
+    SparseArray<Stop> markers = App.getInstance().getCache().getStops();
     for (int index = 0, size = markers.size(); index < size; index++) {
-      Stop stop = (Stop) markers.valueAt(index);
+      Stop stop = markers.valueAt(index);
       MapItemOptions marker = new MapItemOptions(snippet, stop);
       clusterManager.addItem(marker);
       boundsBuilder.include(stop.position);

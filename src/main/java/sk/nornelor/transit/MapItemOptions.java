@@ -36,7 +36,7 @@ class MapItemOptions implements ClusterItem {
         // Lines in ascending order, e.g. "Lines: 1, 4, 12".
         StringBuilder text = new StringBuilder(snippet);
         String separator = " ";
-        for (Object line : new TreeSet<Object>(App.getInstance().getCache().getConnectionsFrom(stop))) {
+        for (Integer line : new TreeSet<>(App.getInstance().getCache().getConnectionsFrom(stop))) {
             text.append(separator).append(line);
             separator = ", ";
         }

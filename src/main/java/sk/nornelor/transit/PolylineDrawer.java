@@ -64,7 +64,7 @@ class PolylineDrawer {
             // Every stop on the route is recorded in skippedKeys, including stops whose marker is
             // skipped.
             fragment.skippedKeys.add(stopId);
-            Stop stop = (Stop) fragment.markers.get(stopId);
+            Stop stop = fragment.markers.get(stopId);
             polyline.add(stop.position);
 
             if (skipStartMarker && (start == end_id)) {

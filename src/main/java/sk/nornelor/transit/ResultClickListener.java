@@ -13,7 +13,7 @@ class ResultClickListener extends ThrottledItemClickListener {
     @Override
     public void onRowClick(View arg1, int arg2, long arg3) {
         // The clicked position is used directly as the index into the search results.
-        DetailFragment f = DetailFragment.newInstance((SearchConnection) fragment.search.results.get(arg2));
+        DetailFragment f = DetailFragment.newInstance(fragment.search.results.get(arg2));
         ((MainActivity)fragment.getActivity()).showFragment(f);
     }
 }

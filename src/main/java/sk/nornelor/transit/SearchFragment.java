@@ -93,8 +93,8 @@ public class SearchFragment extends BaseFragment {
 			int[] item = (int[]) history.get(keys[itemCount - i - 1]);
 			// A stop id missing from the current timetable leaves its name empty instead of
 			// failing.
-			Stop from = (Stop) data.getStops().get(item[0]);
-			Stop to = (Stop) data.getStops().get(item[1]);
+			Stop from = data.getStops().get(item[0]);
+			Stop to = data.getStops().get(item[1]);
 			String fromName = "";
 			String toName = "";
 			if (from != null) {

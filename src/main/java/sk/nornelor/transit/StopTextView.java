@@ -52,7 +52,7 @@ public final class StopTextView extends AppCompatAutoCompleteTextView {
 			id = -1;
 		}
 		adapter.setSelectedPosition(id);
-		setText(id == -1 ? "" : ((Stop) timetableData.getStops().get(id)).name);
+		setText(id == -1 ? "" : timetableData.getStops().get(id).name);
 		updateTextColor();
 	}
 

@@ -48,16 +48,14 @@ public class TimeButton extends AppCompatButton {
 		int cY = h / 2;
 		// With height 100: cY=50, r2=20, stroke 4, radius 16, hour hand 9.6 and minute hand 12.8.
 		// The hands stay inside the stroked circle.
-		double r = (double) cY;
-		int r2 = (int) Math.round(r * 0.4d);
-		double d = (double) r2;
-		float strokeWidth = (float) Math.round(d * 0.2d);
-		float radius = ((float) r2) - strokeWidth;
+		int r2 = (int) Math.round(cY * 0.4d);
+		float strokeWidth = Math.round(r2 * 0.2d);
+		float radius = r2 - strokeWidth;
 		float hourHandLength = radius * 0.6f;
 		float minuteHandLength = radius * 0.8f;
 
-		paint.setStrokeWidth((int) strokeWidth);
-		canvas.drawCircle((float) cX, (float) cY, (float) r2, paint);
+		paint.setStrokeWidth(strokeWidth);
+		canvas.drawCircle(cX, cY, r2, paint);
 
 		calendar.setTime(new Date());
 		// hour and minute are package fields written under this object's lock, so another thread
@@ -69,10 +67,10 @@ public class TimeButton extends AppCompatButton {
 		// Adding π/2 and subtracting cos and sin gives x = cX + L·sin θ and y = cY − L·cos θ. So 0
 		// minutes points up and 15 points right, turning clockwise. At 3:30 the hour hand is at
 		// 210/720 of a turn.
-		double minuteAngle = ((((double) minute) / 60.0d) * 2.0d * 3.141592653589793d) + 1.5707963267948966d;
-		double hourAngle = ((((double) (minute + ((hour % 12) * 60))) / 720.0d) * 2.0d * 3.141592653589793d) + 1.5707963267948966d;
-		canvas.drawLine((float) cX, (float) cY, ((float) cX) - (hourHandLength * ((float) Math.cos(hourAngle))), ((float) cY) - (hourHandLength * ((float) Math.sin(hourAngle))), paint);
-		canvas.drawLine((float) cX, (float) cY, ((float) cX) - (minuteHandLength * ((float) Math.cos(minuteAngle))), ((float) cY) - (minuteHandLength * ((float) Math.sin(minuteAngle))), paint);
+		double minuteAngle = minute / 60.0d * 2.0d * Math.PI + Math.PI / 2;
+		double hourAngle = (minute + hour % 12 * 60) / 720.0d * 2.0d * Math.PI + Math.PI / 2;
+		canvas.drawLine(cX, cY, cX - hourHandLength * (float) Math.cos(hourAngle), cY - hourHandLength * (float) Math.sin(hourAngle), paint);
+		canvas.drawLine(cX, cY, cX - minuteHandLength * (float) Math.cos(minuteAngle), cY - minuteHandLength * (float) Math.sin(minuteAngle), paint);
 	}
 
 	@Override

@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 public class Timetable {
-    final SparseArray stops;
-    private final HashMap trips = new HashMap();
+    final SparseArray<Stop> stops;
+    private final HashMap<String, Trip> trips = new HashMap<>();
     private final SparseIntArray transfers = new SparseIntArray();
-    private final ArrayList timeRanges = new ArrayList();
-    private SparseArray stopLinks;
+    private final ArrayList<TimeRange> timeRanges = new ArrayList<>();
+    private SparseArray<HashSet<Integer>> stopLinks;
     Calendar endDate;
     Calendar startDate;
     byte[] tripData;
@@ -28,7 +28,7 @@ public class Timetable {
     public final int id;
 
     Timetable(Context loader, String path, int id) throws IOException {
-        this.stops = new SparseArray();
+        this.stops = new SparseArray<>();
         this.id = id;
         byte[] data = App.readAsset(loader, path);
         // The first 11 bytes are skipped; blocks start after them and each has a one-byte type and
@@ -84,15 +84,14 @@ public class Timetable {
      * getLinks call.
      */
     private void buildLinks() {
-        this.stopLinks = new SparseArray();
+        this.stopLinks = new SparseArray<>();
         int count = this.stops.size();
         for (int index = 0; index < count; index++) {
-            this.stopLinks.put(this.stops.keyAt(index), new HashSet());
+            this.stopLinks.put(this.stops.keyAt(index), new HashSet<Integer>());
         }
-        for (Object value : this.trips.values()) {
-            Trip trip = (Trip) value;
+        for (Trip trip : this.trips.values()) {
             for (int stopIndex = 0; stopIndex < trip.stopTimes.length; stopIndex++) {
-                ((HashSet) this.stopLinks.get(trip.stopTimes[stopIndex].stopId)).add(trip.line);
+                this.stopLinks.get(trip.stopTimes[stopIndex].stopId).add(trip.line);
             }
         }
     }
@@ -135,16 +134,16 @@ public class Timetable {
         return this.transfers.get(lineId);
     }
 
-    public HashSet getLinks(int stopId) {
+    public HashSet<Integer> getLinks(int stopId) {
         if (this.stopLinks == null) {
             buildLinks();
         }
-        HashSet links = (HashSet) this.stopLinks.get(stopId);
+        HashSet<Integer> links = this.stopLinks.get(stopId);
         if (links != null) {
             return links;
         }
         App.logError("links not found for " + stopId);
-        return new HashSet();
+        return new HashSet<>();
     }
 
     /**
@@ -205,7 +204,7 @@ public class Timetable {
     }
 
     public Trip getTrip(String linkId) {
-        return (Trip) this.trips.get(linkId);
+        return this.trips.get(linkId);
     }
 
     /**
@@ -221,7 +220,7 @@ public class Timetable {
     }
 
     public TimeRange getTimeRange(int index) {
-        return (TimeRange) this.timeRanges.get(index);
+        return this.timeRanges.get(index);
     }
 
     /**

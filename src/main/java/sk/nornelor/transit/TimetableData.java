@@ -102,7 +102,7 @@ public final class TimetableData {
     /**
      * Returns set stored for Stop in its dataset
      */
-    HashSet getConnectionsFrom(Stop from) {
+    HashSet<Integer> getConnectionsFrom(Stop from) {
         return getDataSet(from.dataSetIndex).getLinks(from.id);
     }
 

@@ -37,13 +37,10 @@ class TransferPickerDialog extends ValuePicker {
         int[] transferRange = this.activity.prefs.getTransferRange();
         if (transferRange[0] > transferRange[1]) {
             this.activity.prefs.setTransferRange(transferRange[1], transferRange[0]);
-            SettingsActivity settingsActivity = this.activity;
             // A swap changes both rows, so every row is refreshed rather than just this one.
-            settingsActivity.refreshItems(0, settingsActivity.adapter.rows.length, true);
+            this.activity.refreshItems(0, this.activity.adapter.rows.length, true);
             return;
         }
-        SettingsActivity settingsActivity2 = this.activity;
-        int rowIndex = this.initialIndex;
-        settingsActivity2.refreshItems(rowIndex, rowIndex + 1, true);
+        this.activity.refreshItems(this.initialIndex, this.initialIndex + 1, true);
     }
 }
