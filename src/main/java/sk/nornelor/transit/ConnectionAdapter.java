@@ -54,7 +54,7 @@ final class ConnectionAdapter extends BaseAdapter {
     };
 
     /* Cached values from connections list */
-    private final ArrayList<StopInfo[]> rows;
+    private final ArrayList<LineInfo[]> rows;
 
     /* Symbols of link types */
     private final String[] linkTypeSymbols;
@@ -84,9 +84,9 @@ final class ConnectionAdapter extends BaseAdapter {
         inflater = (LayoutInflater) params.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        rows = new ArrayList<StopInfo[]>(_connections.length);
+        rows = new ArrayList<LineInfo[]>(_connections.length);
         for (int i = 0, len = _connections.length; i < len; i++) {
-            rows.add(parseStops(_connections[i].stopIds));
+            rows.add(parseLines(_connections[i].routeIds));
         }
 
         // labels must have at least four entries: 0 total, 1 time until, 2 minutes, 3 hours.
@@ -106,25 +106,25 @@ final class ConnectionAdapter extends BaseAdapter {
 	/*
      * Expects "<ID>_<BITS>"
 	 */
-    static StopInfo[] parseStops(final String[] line) {
-        StopInfo[] stops = new StopInfo[line.length];
+    static LineInfo[] parseLines(final String[] routeIds) {
+        LineInfo[] lines = new LineInfo[routeIds.length];
 
-        for (int i = 0; i < line.length; i++) {
-            stops[i] = new StopInfo();
+        for (int i = 0; i < routeIds.length; i++) {
+            lines[i] = new LineInfo();
             // If there is no '_', end is -1 and substring throws.
-            int end = line[i].indexOf('_');
+            int end = routeIds[i].indexOf('_');
 
             // Get the id
-            stops[i].stopId = Integer.parseInt(line[i].substring(0, end), 10);
+            lines[i].lineNumber = Integer.parseInt(routeIds[i].substring(0, end), 10);
 
             // Get bits
-            stops[i].wheelchair = (Integer.parseInt(line[i].substring(end+1), 10) & 0x8000) == 0x8000;
+            lines[i].wheelchair = (Integer.parseInt(routeIds[i].substring(end+1), 10) & 0x8000) == 0x8000;
 
             // Get index to link type array
-            stops[i].linkTypeIndex = App.getInstance().getCache().getStopIndex(stops[i].stopId);
+            lines[i].linkTypeIndex = App.getInstance().getCache().getLinkTypeIndex(lines[i].lineNumber);
         }
 
-        return stops;
+        return lines;
     }
 
     private String formatDuration(int duration) {
@@ -187,15 +187,15 @@ final class ConnectionAdapter extends BaseAdapter {
         text = labels[0] + " " + formatDuration(c.times[1] - c.times[0]);
         ((TextView) row.findViewById(R.id.casCelkom)).setText(text);
 
-        StopInfo[] stops = rows.get(position);
+        LineInfo[] lines = rows.get(position);
         if (c.transferTimes != null) {
             // With a transfer, the first leg ends and the second begins at the transfer stop.
-            bindConnectionLeg(0, row, stops[0], c.searchStops[0], c.transferStopId, c.times[0],
+            bindConnectionLeg(0, row, lines[0], c.searchStops[0], c.transferStopId, c.times[0],
                     c.transferTimes[0], c.wheelchairStart[0], c.wheelchairEnd[0]);
-            bindConnectionLeg(1, row, stops[1], c.transferStopId, c.searchStops[1], c.transferTimes[1],
+            bindConnectionLeg(1, row, lines[1], c.transferStopId, c.searchStops[1], c.transferTimes[1],
                     c.times[1], c.wheelchairEnd[1], c.wheelchairStart[1]);
         } else {
-            bindConnectionLeg(0, row, stops[0], c.searchStops[0], c.searchStops[1], c.times[0],
+            bindConnectionLeg(0, row, lines[0], c.searchStops[0], c.searchStops[1], c.times[0],
                     c.times[1], c.wheelchairStart[0], c.wheelchairStart[1]);
         }
 
@@ -218,14 +218,14 @@ final class ConnectionAdapter extends BaseAdapter {
      * 				Index to lineViewIds
      */
     @SuppressLint({ "SetTextI18n" })
-    private void bindConnectionLeg(int id, View parent, StopInfo stop, int start, int end,
+    private void bindConnectionLeg(int id, View parent, LineInfo line, int start, int end,
             int startTime, int endTime, boolean wheelchair, boolean railReplacement) {
 
         TimetableData ds = App.getInstance().getCache();
 
         int[] viewIds = lineViewIds[id];
 
-        ((TextView) parent.findViewById(viewIds[0])).setText("" + stop.stopId);
+        ((TextView) parent.findViewById(viewIds[0])).setText("" + line.lineNumber);
 
         ((TextView) parent.findViewById(viewIds[2])).setText(ds.getStopsAt(dataIndex).get(start).name);
         ((TextView) parent.findViewById(viewIds[4])).setText(ds.getStopsAt(dataIndex).get(end).name);
@@ -236,9 +236,9 @@ final class ConnectionAdapter extends BaseAdapter {
         // Bind link type as a symbol
         TextView tv = (TextView) parent.findViewById(viewIds[8]);
         // linkTypeIndex comes from the first dataset and must be within linkTypeSymbols.
-        tv.setText(linkTypeSymbols[stop.linkTypeIndex]);
+        tv.setText(linkTypeSymbols[line.linkTypeIndex]);
 
-        parent.findViewById(viewIds[5]).setVisibility(stop.wheelchair ? View.VISIBLE : View.GONE);
+        parent.findViewById(viewIds[5]).setVisibility(line.wheelchair ? View.VISIBLE : View.GONE);
         parent.findViewById(viewIds[6]).setVisibility(wheelchair ? View.VISIBLE : View.GONE);
         parent.findViewById(viewIds[7]).setVisibility(railReplacement ? View.VISIBLE : View.GONE);
     }

@@ -170,14 +170,14 @@ public final class Search implements Parcelable {
         Set<String> set1 = routes[1].keySet();
         Set<String> set2 = routes[2].keySet();
 
-        for (String stopId1 : set1) {
-            for (String stopId2 : set2) {
+        for (String routeId1 : set1) {
+            for (String routeId2 : set2) {
 
-                if (stopId1.equals(stopId2))
+                if (routeId1.equals(routeId2))
                     continue;
 
-                RouteIndex s1 = routes[1].get(stopId1);
-                RouteIndex s2 = routes[2].get(stopId2);
+                RouteIndex s1 = routes[1].get(routeId1);
+                RouteIndex s2 = routes[2].get(routeId2);
 
                 // A route sits in routes[1] only if fromStop was seen on it, and in routes[2] only
                 // if toStop was, so both lookups find a list.
@@ -226,7 +226,7 @@ public final class Search implements Parcelable {
 
                                     SearchConnection sc = new SearchConnection(linkType);
 
-                                    sc.stopIds = new String[] { stopId1, stopId2 };
+                                    sc.routeIds = new String[] { routeId1, routeId2 };
                                     sc.stopIndexes = new int[] { index1, index2 };
                                     sc.transferStopIndexes = new int[] { stopsIndex1, currentPositions[0] };
                                     sc.searchStops = new int[] { fromStop, toStop };
@@ -257,10 +257,10 @@ public final class Search implements Parcelable {
         // Group transfer connections by their second route
         HashMap<String, ArrayList<SearchConnection>> map = new HashMap<>();
         for (SearchConnection c : transferConnections) {
-            ArrayList<SearchConnection> l = map.get(c.stopIds[1]);
+            ArrayList<SearchConnection> l = map.get(c.routeIds[1]);
             if (l == null) {
                 l = new ArrayList<>();
-                map.put(c.stopIds[1], l);
+                map.put(c.routeIds[1], l);
             }
             l.add(c);
         }
@@ -287,7 +287,7 @@ public final class Search implements Parcelable {
 
         SearchConnection sc1 = null;
         HashSet<String> usedSameTimes = new HashSet<>();
-        HashSet<String>[] usedStops = new HashSet[] { new HashSet<>(), new HashSet<>() };
+        HashSet<String>[] usedRoutes = new HashSet[] { new HashSet<>(), new HashSet<>() };
         HashSet<String> usedDirect = new HashSet<>();
         int lastDeparture = 0;
 
@@ -298,16 +298,16 @@ public final class Search implements Parcelable {
             if (c < fromMinute || sc.times[1] > toMinute)
                 continue;
 
-            if (sc.stopIds.length > 1) {
+            if (sc.routeIds.length > 1) {
                 // Transfers must not depart earlier than the last accepted connection. Each first
                 // route and each second route is used at most once, and so is each
                 // departure/arrival time pair.
                 if (lastDeparture <= c) {
-                    if (!usedStops[0].contains(sc.stopIds[0]) && !usedStops[1].contains(sc.stopIds[1])) {
+                    if (!usedRoutes[0].contains(sc.routeIds[0]) && !usedRoutes[1].contains(sc.routeIds[1])) {
                         String s = sc.times[0] + "," + sc.times[1];
                         if (!usedSameTimes.contains(s)) {
-                            usedStops[0].add(sc.stopIds[0]);
-                            usedStops[1].add(sc.stopIds[1]);
+                            usedRoutes[0].add(sc.routeIds[0]);
+                            usedRoutes[1].add(sc.routeIds[1]);
                             usedSameTimes.add(s);
                         } else
                             continue;
@@ -315,15 +315,15 @@ public final class Search implements Parcelable {
                         continue;
                 } else
                     continue;
-            } else if (!usedDirect.contains(sc.stopIds[0])) {
+            } else if (!usedDirect.contains(sc.routeIds[0])) {
                 // A direct connection is dropped when it matches the previously accepted direct
                 // one in duration and in both times. Each route also gives at most one direct
                 // result.
-                if (sc1 != null && sc1.stopIds.length == 1 && sc1.duration == sc.duration) {
+                if (sc1 != null && sc1.routeIds.length == 1 && sc1.duration == sc.duration) {
                     if (sc1.times[0] == sc.times[0] && sc1.times[1] == sc.times[1])
                         continue;
                 }
-                usedDirect.add(sc.stopIds[0]);
+                usedDirect.add(sc.routeIds[0]);
             } else
                 continue;
 
@@ -356,9 +356,9 @@ public final class Search implements Parcelable {
 
     private void addDirectConnections(int linkType) {
         Set<String> set = routes[0].keySet();
-        for (String stopId : set) {
+        for (String routeId : set) {
 
-            RouteIndex si = routes[0].get(stopId);
+            RouteIndex si = routes[0].get(routeId);
 
             ArrayList<int[]> positions = si.positionsByStop.get(fromStop);
             ArrayList<int[]> positions2 = si.positionsByStop.get(toStop);
@@ -374,7 +374,7 @@ public final class Search implements Parcelable {
                     // kept, including loops that visit a stop twice.
                     if (entry1[0] < entry2[0]) {
                         SearchConnection sc = new SearchConnection(linkType);
-                        sc.stopIds = new String[] { stopId };
+                        sc.routeIds = new String[] { routeId };
                         sc.stopIndexes = new int[] { entry1[0], entry2[0] };
                         sc.searchStops = new int[] { fromStop, toStop };
                         sc.times = new int[] { entry1[1], entry2[1] };
@@ -499,10 +499,10 @@ public final class Search implements Parcelable {
 
                 int stId = (timetable.tripData[startIndex+c] & 0xff) | ((timetable.tripData[startIndex+c+1] & 0x7f) << 8);
 
-                int hour = ((timetable.tripData[startIndex + c + 2] & 0xff) | ((timetable.tripData[startIndex + c+3] & 0xff) << 8));
+                int minutes = ((timetable.tripData[startIndex + c + 2] & 0xff) | ((timetable.tripData[startIndex + c+3] & 0xff) << 8));
 
                 station.stops[arrayIndex][0] = stId;
-                station.stops[arrayIndex][1] = hour;
+                station.stops[arrayIndex][1] = minutes;
 
                 ArrayList<int[]> positionArray = station.positionsByStop.get(stId);
                 if (positionArray == null) {
@@ -510,11 +510,11 @@ public final class Search implements Parcelable {
                     station.positionsByStop.put(stId, positionArray);
                 }
 
-                positionArray.add(new int[] { arrayIndex, hour, station.stops[arrayIndex][2] });
+                positionArray.add(new int[] { arrayIndex, minutes, station.stops[arrayIndex][2] });
 
                 // Only visits inside the window count as boarding or alighting. When fromStop
                 // equals toStop, a visit is only counted as boarding.
-                if (hour >= fromMinute && hour <= toMinute) {
+                if (minutes >= fromMinute && minutes <= toMinute) {
                     if (fromStop == stId)
                         boardingIndexes.add(arrayIndex);
                     else if (toStop == stId)

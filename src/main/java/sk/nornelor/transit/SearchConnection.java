@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.Arrays;
 
 /**
- * A single-route result when stopIds has one entry, or a two-route transfer when it has two. The
+ * A single-route result when routeIds has one entry, or a two-route transfer when it has two. The
  * transfer fields are null for direct results.
  */
 class SearchConnection implements Parcelable {
 
     public static final Creator CREATOR = new SearchConnectionCreator();
 
-    public String[] stopIds;
+    public String[] routeIds;
 
     public int[] stopIndexes;
 
@@ -43,8 +43,8 @@ class SearchConnection implements Parcelable {
 
     public SearchConnection(Parcel parcel) {
         // The length prefix is read first to size the array before readStringArray fills it.
-        stopIds = new String[parcel.readInt()];
-        parcel.readStringArray(stopIds);
+        routeIds = new String[parcel.readInt()];
+        parcel.readStringArray(routeIds);
         // These fixed sizes of 2 depend on the writer always writing pairs. Direct and transfer
         // results both set pairs.
         stopIndexes = new int[2];
@@ -86,8 +86,8 @@ class SearchConnection implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the Parcel constructor, field for field.
-        parcel.writeInt(stopIds.length);
-        parcel.writeStringArray(stopIds);
+        parcel.writeInt(routeIds.length);
+        parcel.writeStringArray(routeIds);
         parcel.writeIntArray(stopIndexes);
         // A length of zero is written in place of a null array. Any non-null array is written
         // after its length.
@@ -109,14 +109,14 @@ class SearchConnection implements Parcelable {
     public Connection[] toConnections() {
         // A direct result becomes one leg from boarding to alighting. A transfer becomes two legs
         // that meet at the transfer stop indexes.
-        if (stopIds.length == 1) {
+        if (routeIds.length == 1) {
             return new Connection[]{
-                new Connection(stopIds[0], linkType, stopIndexes[0], stopIndexes[1])
+                new Connection(routeIds[0], linkType, stopIndexes[0], stopIndexes[1])
             };
         } else {
             return new Connection[] {
-                    new Connection(stopIds[0], linkType, stopIndexes[0], transferStopIndexes[0]),
-                    new Connection(stopIds[1], linkType, transferStopIndexes[1], stopIndexes[1])
+                    new Connection(routeIds[0], linkType, stopIndexes[0], transferStopIndexes[0]),
+                    new Connection(routeIds[1], linkType, transferStopIndexes[1], stopIndexes[1])
             };
         }
     }
@@ -128,7 +128,7 @@ class SearchConnection implements Parcelable {
             SearchConnection s = (SearchConnection) o;
             // Arrays.equals treats two null arrays as equal, so direct results compare correctly.
             // hashCode is not overridden.
-            if (Arrays.equals(s.stopIds, this.stopIds) &&
+            if (Arrays.equals(s.routeIds, this.routeIds) &&
                     Arrays.equals(s.stopIndexes, this.stopIndexes) &&
                     Arrays.equals(s.transferStopIndexes, this.transferStopIndexes) &&
                     Arrays.equals(s.wheelchairStart, this.wheelchairStart) &&

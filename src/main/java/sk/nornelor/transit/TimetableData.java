@@ -31,7 +31,7 @@ public final class TimetableData {
     /**
      * Returns link type index from 1st dataset
      */
-    int getStopIndex(int id) {
+    int getLinkTypeIndex(int id) {
         return getDataSet(0).getTransfer(id);
     }
 
@@ -109,7 +109,7 @@ public final class TimetableData {
     /**
      * Returns link type index of Trip
      */
-    int getStopTime(Trip trip) {
+    int getLinkTypeIndex(Trip trip) {
         // Looks up the link type by the trip's line, not by a stop id.
         return getDataSet(trip.dataSetIndex).getTransfer(trip.line);
     }

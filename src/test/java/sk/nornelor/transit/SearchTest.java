@@ -46,7 +46,7 @@ public class SearchTest {
 		assertEquals(Arrays.asList(480, 510, 540, 570, 600, 630, 660, 690), departures(search));
 		TimetableData data = App.getInstance().getCache();
 		for (SearchConnection sc : search.results) {
-			assertEquals(1, sc.stopIds.length);
+			assertEquals(1, sc.routeIds.length);
 			assertEquals(sc.times[0] + 13, sc.times[1]);
 			assertTrue(sc.times[1] <= 8 * 60 + 240);
 			Connection c = sc.toConnections()[0];
@@ -69,7 +69,7 @@ public class SearchTest {
 		assertEquals(520, search.results.get(0).times[1]);
 		int[] range = App.getInstance().getSettings().getTransferRange();
 		for (SearchConnection sc : search.results) {
-			assertEquals(2, sc.stopIds.length);
+			assertEquals(2, sc.routeIds.length);
 			assertEquals(101, sc.transferStopId);
 			assertEquals(10, sc.transferGap);
 			assertTrue(sc.transferGap >= range[0] && sc.transferGap <= range[1]);
@@ -87,7 +87,7 @@ public class SearchTest {
 		Search search = Search.create(at(2026, 12, 22, 8, 0), 101, 107, false, true);
 		assertEquals(Arrays.asList(480, 540, 600, 660), departures(search));
 		for (SearchConnection sc : search.results) {
-			assertTrue((Integer.parseInt(sc.stopIds[0].substring(sc.stopIds[0].indexOf('_') + 1)) & 0x8000) != 0);
+			assertTrue((Integer.parseInt(sc.routeIds[0].substring(sc.routeIds[0].indexOf('_') + 1)) & 0x8000) != 0);
 		}
 	}
 

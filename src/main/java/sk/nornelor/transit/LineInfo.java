@@ -3,7 +3,7 @@ package sk.nornelor.transit;
 /**
  * Line of a connection in search results list
  */
-class StopInfo {
+class LineInfo {
 
     /* True, if wheel chair icon should be shown */
     boolean wheelchair;
@@ -14,5 +14,5 @@ class StopInfo {
 	/**
 	 * Also used to pick the link type index.
 	 */
-	int stopId;
+	int lineNumber;
 }
