@@ -10,7 +10,7 @@ class AboutItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onRowClick(View view, int i, long id) {
+    public void onRowClick(View view, int position, long id) {
         try {
             // Row ids come from the adapter; ids not listed here are ignored.
             switch ((int) id) {

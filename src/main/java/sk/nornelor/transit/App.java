@@ -1,6 +1,6 @@
 /*
  * Application singleton holding app-wide state: preferences, two asset typefaces, the
- * ConnectionLookup cache, a large-screen flag and a play-services flag. onCreate stores the
+ * TimetableData cache, a large-screen flag and a play-services flag. onCreate stores the
  * instance, starts crash reporting, computes both flags and calls init. Activities reach
  * everything through getInstance, which returns null until onCreate has run. The class also
  * provides static helpers for error logging, diacritic removal, uppercasing and reading assets.

@@ -51,12 +51,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private static long truncateToDay(Calendar c) {
 		// Works on a clone so the caller's calendar keeps its time; the result is midnight of that
 		// day in the calendar's time zone.
-		Calendar minutes = (Calendar) c.clone();
-		minutes.set(Calendar.HOUR_OF_DAY, 0);
-		minutes.set(Calendar.MINUTE, 0);
-		minutes.set(Calendar.SECOND, 0);
-		minutes.set(Calendar.MILLISECOND, 0);
-		return minutes.getTimeInMillis();
+		Calendar day = (Calendar) c.clone();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
 	}
 
 	protected AdView adView;

@@ -31,7 +31,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   private Toast toast;
   FragmentManager fragmentManager;
 
-  private void updateLocaleIfChanged() {
+  private void showExpiredNotice() {
     App app = App.getInstance();
     if (app.getCache().isExpired(Calendar.getInstance())) {
       toolbar.setSubtitle(getLocalizedString(R.string.expired_timetable));
@@ -41,7 +41,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   /**
    * True when the shown BaseFragment plus the back stack entries exceed one: a screen to go back to.
    */
-  final boolean applyLocale() {
+  final boolean canGoBack() {
     int fragments = getSupportFragmentManager().getBackStackEntryCount();
     for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof BaseFragment) {
@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
       adView.resume();
     }
     // Shows an expired timetable notice in the subtitle each time the screen resumes.
-    updateLocaleIfChanged();
+    showExpiredNotice();
   }
 
   protected void showToast(CharSequence text, int duration) {
@@ -197,15 +197,14 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
   }
 
   private void updateDrawerIndicator(boolean animate) {
-    // The name applyLocale aside, this reports whether the indicator should show the back arrow.
-    boolean isDrawerVisible = applyLocale();
-    DrawerArrowDrawable drawableRight = drawerToggle.getDrawerArrowDrawable();
+    boolean showBackArrow = canGoBack();
+    DrawerArrowDrawable arrow = drawerToggle.getDrawerArrowDrawable();
     // Progress 1 draws the arrow, 0 the menu icon.
-    float offset = isDrawerVisible ? 1f : 0;
+    float progress = showBackArrow ? 1f : 0;
     if (animate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      ObjectAnimator.ofFloat(drawableRight, "progress", offset).start();
+      ObjectAnimator.ofFloat(arrow, "progress", progress).start();
     } else {
-      drawableRight.setProgress(offset);
+      arrow.setProgress(progress);
     }
   }
 

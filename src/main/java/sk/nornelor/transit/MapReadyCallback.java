@@ -9,8 +9,8 @@ class MapReadyCallback implements OnMapReadyCallback {
     final MapBaseFragment fragment;
     final View view;
 
-    MapReadyCallback(MapBaseFragment mapFragment2, View view) {
-        this.fragment = mapFragment2;
+    MapReadyCallback(MapBaseFragment fragment, View view) {
+        this.fragment = fragment;
         this.view = view;
     }
 

@@ -6,8 +6,8 @@ import com.google.maps.android.clustering.ClusterManager;
 class MarkerClickListener implements ClusterManager.OnClusterClickListener {
     final MapBaseFragment owner;
 
-    MarkerClickListener(MapBaseFragment mapFragment2) {
-        this.owner = mapFragment2;
+    MarkerClickListener(MapBaseFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

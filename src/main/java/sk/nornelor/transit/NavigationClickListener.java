@@ -12,10 +12,10 @@ class NavigationClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The navigation button works as back while there is history; otherwise it opens the
 		// drawer from the start edge.
-		if (activity.applyLocale()) {
+		if (activity.canGoBack()) {
 			activity.onBackPressed();
 		} else {
 			activity.drawerLayout.openDrawer(Gravity.START);

@@ -11,9 +11,9 @@ class ResultClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onRowClick(View arg1, int arg2, long arg3) {
+    public void onRowClick(View view, int position, long id) {
         // The clicked position is used directly as the index into the search results.
-        DetailFragment f = DetailFragment.newInstance(fragment.search.results.get(arg2));
+        DetailFragment f = DetailFragment.newInstance(fragment.search.results.get(position));
         ((MainActivity)fragment.getActivity()).showFragment(f);
     }
 }

@@ -150,18 +150,18 @@ public class SearchFragment extends BaseFragment {
 
 		LayoutInflater li = getLayoutInflater();
 		for (int i = 0; i < historyItems.length; i++) {
-			RelativeLayout view2 = (RelativeLayout) li.inflate(R.layout.view_history, null);
-			historyItems[i] = view2;
+			RelativeLayout row = (RelativeLayout) li.inflate(R.layout.view_history, null);
+			historyItems[i] = row;
 			// Rows get ids 10..19. Each row after the first is placed below the previous id, so
 			// row 3 (id 13) goes below id 12.
-			view2.setId(i + 10);
+			row.setId(i + 10);
 			if (i > 0) {
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				param.addRule(RelativeLayout.BELOW, i + 9);
-				view2.setLayoutParams(param);
+				row.setLayoutParams(param);
 			}
-			historyLayout.addView(view2);
-			view2.setOnClickListener(new HistoryClickListener(this, i));
+			historyLayout.addView(row);
+			row.setOnClickListener(new HistoryClickListener(this, i));
 		}
 		updateHistory();
 	}

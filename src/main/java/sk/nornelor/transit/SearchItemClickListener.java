@@ -11,7 +11,7 @@ class SearchItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onRowClick(View arg1, int position, long id) {
+    public void onRowClick(View view, int position, long id) {
         // The row id is the Stop id (see getItemId), not the list position.
         adapter.selectedPosition = (int) id;
     }

@@ -12,11 +12,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // A selection is dropped as soon as the text no longer equals the name of the selected
         // Stop.
         if (adapter.selectedPosition > -1) {
-            final String stopName = arg0.toString();
+            final String stopName = s.toString();
             // Looked up by the Stop id stored as selectedPosition.
             final Stop stop = App.getInstance().getCache().getStops().get(adapter.selectedPosition);
             if (!stopName.equals(stop.name)) {

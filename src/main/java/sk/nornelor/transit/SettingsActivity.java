@@ -12,7 +12,7 @@ public class SettingsActivity extends BaseActivity {
 	AppPreferences prefs;
 	InfoListAdapter adapter;
 
-	private boolean savedFlag;
+	private boolean savedDarkTheme;
 	private String savedLanguage;
 
 	/**
@@ -48,18 +48,18 @@ public class SettingsActivity extends BaseActivity {
 					String lang = prefs.getLanguage();
 					// An unknown code falls back to index 0, the default-language entry. Any
 					// exception, such as a null language, does the same.
-					int x = 0;
+					int index = 0;
 					while (true) {
-						if (x >= languageCodes.length) {
-							x = 0;
+						if (index >= languageCodes.length) {
+							index = 0;
 							break;
-						} else if (lang.equals(languageCodes[x])) {
+						} else if (lang.equals(languageCodes[index])) {
 							break;
 						} else {
-							x++;
+							index++;
 						}
 					}
-					item.subtitle = languageNames[x];
+					item.subtitle = languageNames[index];
 				} catch (Exception e) {
 					item.subtitle = languageNames[0];
 				}
@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity {
 		setTitle(getLocalizedString(R.string.nav_settings));
 		prefs = App.getInstance().getSettings();
 		savedLanguage = prefs.getLanguage();
-		savedFlag = prefs.isDarkTheme();
+		savedDarkTheme = prefs.isDarkTheme();
 		// Index 0 of the static array gets the localized label each time the screen is created.
 		languageNames[0] = getLocalizedString(R.string.default_language);
 		ListView listView = (ListView) findViewById(R.id.listView1);
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
 	public void onDestroy() {
 		// restart the app when language or theme changed
-		boolean changed = !savedLanguage.equals(prefs.getLanguage()) || prefs.isDarkTheme() != savedFlag;
+		boolean changed = !savedLanguage.equals(prefs.getLanguage()) || prefs.isDarkTheme() != savedDarkTheme;
 		if (changed) {
 			Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

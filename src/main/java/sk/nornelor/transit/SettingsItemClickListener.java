@@ -11,13 +11,13 @@ class SettingsItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onRowClick(View view, int i, long id) {
+    public void onRowClick(View view, int position, long id) {
         if (id > 0) {
             // Row handlers fill in Dialog.contentLayout; leaving it at 0 means no dialog is
             // opened.
-            Dialog.title = this.activity.adapter.rows[i].title;
+            Dialog.title = this.activity.adapter.rows[position].title;
             Dialog.contentLayout = 0;
-            this.activity.handleItemClick(id, i);
+            this.activity.handleItemClick(id, position);
             if (Dialog.contentLayout != 0) {
                 this.activity.startActivityForResult(new Intent(this.activity, Dialog.class), 0);
             }

@@ -11,7 +11,7 @@ class SettingsItemListener extends ValuePicker {
 	}
 
 	@Override
-	public void onItemSelected(final int pos, long arg1) {
+	public void onItemSelected(final int pos, long id) {
 		dialog.finish();
 		// A position past the end of languageCodes leaves the preference unchanged, but the rows
 		// are still refreshed.

@@ -90,8 +90,8 @@ public final class StopSearchAdapter extends BaseAdapter implements Filterable {
         return visibleStops.get(position);
     }
 
-    void setCountListener(OnCountListener counterForSearchAdapter) {
-        countListener = counterForSearchAdapter;
+    void setCountListener(OnCountListener listener) {
+        countListener = listener;
     }
 
     public int getSelectedPosition() {

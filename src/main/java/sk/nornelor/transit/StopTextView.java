@@ -58,8 +58,8 @@ public final class StopTextView extends AppCompatAutoCompleteTextView {
 
 	// highlights the text when nothing is selected and nothing matches
 	final void updateTextColor() {
-		boolean v = adapter != null && adapter.getSelectedPosition() == -1 && adapter.getCount() == 0;
-		setTextColor(v ? android.support.v4.content.ContextCompat.getColor(getContext(), R.color.error) : defaultTextColor);
+		boolean highlight = adapter != null && adapter.getSelectedPosition() == -1 && adapter.getCount() == 0;
+		setTextColor(highlight ? android.support.v4.content.ContextCompat.getColor(getContext(), R.color.error) : defaultTextColor);
 	}
 
 }

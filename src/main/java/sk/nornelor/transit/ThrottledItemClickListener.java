@@ -7,13 +7,13 @@ import android.widget.AdapterView;
  * Routes item clicks through the click throttle; subclasses implement onRowClick instead.
  */
 abstract class ThrottledItemClickListener extends ClickThrottle implements AdapterView.OnItemClickListener {
-    abstract void onRowClick(View view, int i, long id);
+    abstract void onRowClick(View view, int position, long id);
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (isDebounced()) {
             return;
         }
-        onRowClick(view, i, id);
+        onRowClick(view, position, id);
     }
 }

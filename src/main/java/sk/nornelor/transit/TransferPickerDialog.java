@@ -4,19 +4,19 @@ import android.annotation.SuppressLint;
 
 class TransferPickerDialog extends ValuePicker {
     final SettingsActivity activity;
-    final int defaultValue;
-    final int initialIndex;
+    final int currentValue;
+    final int rowPosition;
     final int maxValue;
     final int minValue;
     final int transferIndex;
 
-    TransferPickerDialog(SettingsActivity settingsActivity, int minValue, int maxValue, int defaultValue, int transferIndex, int initialIndex) {
+    TransferPickerDialog(SettingsActivity settingsActivity, int minValue, int maxValue, int currentValue, int transferIndex, int rowPosition) {
         this.activity = settingsActivity;
         this.minValue = minValue;
         this.maxValue = maxValue;
-        this.defaultValue = defaultValue;
+        this.currentValue = currentValue;
         this.transferIndex = transferIndex;
-        this.initialIndex = initialIndex;
+        this.rowPosition = rowPosition;
     }
 
     @Override
@@ -27,7 +27,7 @@ class TransferPickerDialog extends ValuePicker {
 
     @Override
     public void onDialogCreated() {
-        this.dialog.setRange(this.minValue, this.maxValue, this.defaultValue);
+        this.dialog.setRange(this.minValue, this.maxValue, this.currentValue);
     }
 
     @Override
@@ -41,6 +41,6 @@ class TransferPickerDialog extends ValuePicker {
             this.activity.refreshItems(0, this.activity.adapter.rows.length, true);
             return;
         }
-        this.activity.refreshItems(this.initialIndex, this.initialIndex + 1, true);
+        this.activity.refreshItems(this.rowPosition, this.rowPosition + 1, true);
     }
 }
