@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 class s implements u {
@@ -55,14 +56,14 @@ class s implements u {
       }
    }
 
-   public b.a.b.a.e.m a(b.a.b.a.e.m wrapper, b.a.b.a.e.m otherWrapper, Bundle bundle) throws RemoteException {
+   public IObjectWrapper a(IObjectWrapper wrapper, IObjectWrapper otherWrapper, Bundle bundle) throws RemoteException {
       Parcel data = start();
       data.writeStrongBinder(wrapper != null ? wrapper.asBinder() : null);
       data.writeStrongBinder(otherWrapper != null ? otherWrapper.asBinder() : null);
       write(data, bundle);
       Parcel reply = send(1, data);
       try {
-         return b.a.b.a.e.m.a(reply.readStrongBinder());
+         return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
       } finally {
          reply.recycle();
       }
@@ -78,7 +79,7 @@ class s implements u {
       send(3, data).recycle();
    }
 
-   public void a(b.a.b.a.e.m wrapper, StreetViewPanoramaOptions options, Bundle bundle) throws RemoteException {
+   public void a(IObjectWrapper wrapper, StreetViewPanoramaOptions options, Bundle bundle) throws RemoteException {
       Parcel data = start();
       data.writeStrongBinder(wrapper != null ? wrapper.asBinder() : null);
       write(data, options);

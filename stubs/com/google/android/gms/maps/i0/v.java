@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 class v implements x {
    private IBinder a;
 
@@ -72,10 +74,10 @@ class v implements x {
       send(4, start(bundle)).recycle();
    }
 
-   public b.a.b.a.e.m c() throws RemoteException {
+   public IObjectWrapper c() throws RemoteException {
       Parcel reply = send(5, start());
       try {
-         return b.a.b.a.e.m.a(reply.readStrongBinder());
+         return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
       } finally {
          reply.recycle();
       }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import b.a.b.a.e.m;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 class d implements f {
    private IBinder a;
@@ -23,7 +23,7 @@ class d implements f {
       return this.a;
    }
 
-   public m a(Bitmap bitmap) throws RemoteException {
+   public IObjectWrapper a(Bitmap bitmap) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
@@ -39,14 +39,14 @@ class d implements f {
 
          this.a.transact(1, data, reply, 0);
          reply.readException();
-         return m.a(reply.readStrongBinder());
+         return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
       } finally {
          reply.recycle();
          data.recycle();
       }
    }
 
-   public m a(float hue) throws RemoteException {
+   public IObjectWrapper a(float hue) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
@@ -55,7 +55,7 @@ class d implements f {
          data.writeFloat(hue);
          this.a.transact(2, data, reply, 0);
          reply.readException();
-         return m.a(reply.readStrongBinder());
+         return IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
       } finally {
          reply.recycle();
          data.recycle();

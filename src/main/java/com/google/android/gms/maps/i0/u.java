@@ -9,16 +9,18 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 public interface u extends IInterface {
-   b.a.b.a.e.m a(b.a.b.a.e.m wrapper, b.a.b.a.e.m otherWrapper, Bundle bundle) throws RemoteException;
+   IObjectWrapper a(IObjectWrapper wrapper, IObjectWrapper otherWrapper, Bundle bundle) throws RemoteException;
 
    void a() throws RemoteException;
 
    void a(Bundle bundle) throws RemoteException;
 
-   void a(b.a.b.a.e.m wrapper,
+   void a(IObjectWrapper wrapper,
 		   StreetViewPanoramaOptions options, Bundle bundle) throws RemoteException;
 
    void a(c0 callback) throws RemoteException;

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface x extends IInterface {
    void a() throws RemoteException;
 
@@ -18,7 +20,7 @@ public interface x extends IInterface {
 
    void b(Bundle bundle) throws RemoteException;
 
-   b.a.b.a.e.m c() throws RemoteException;
+   IObjectWrapper c() throws RemoteException;
 
    void onLowMemory() throws RemoteException;
 

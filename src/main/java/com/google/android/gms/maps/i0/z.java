@@ -1,7 +1,9 @@
 /*
- * Declares no members of its own beyond those inherited from b.a.b.a.e.a_2.
+ * Declares no members of its own beyond those inherited from LifecycleDelegate.
  */
 package com.google.android.gms.maps.i0;
 
-public interface z extends b.a.b.a.e.a_2 {
+import com.google.android.gms.dynamic.LifecycleDelegate;
+
+public interface z extends LifecycleDelegate {
 }

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import b.a.b.a.e.m;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface f extends IInterface {
-   m a(Bitmap bitmap) throws RemoteException;
+   IObjectWrapper a(Bitmap bitmap) throws RemoteException;
 
-   m a(float hue) throws RemoteException;
+   IObjectWrapper a(float hue) throws RemoteException;
 }
