@@ -2,7 +2,7 @@
  * Turns a binder into an x: null stays null, a same-process x registered under the descriptor is
  * returned as is, and any other binder is wrapped in a new v.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -3,7 +3,7 @@
  * carrying Bundles, a c0 callback, and c, which returns a wrapped object. w.a supplies the
  * implementation.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
 import android.os.IInterface;

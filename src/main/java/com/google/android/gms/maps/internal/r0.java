@@ -1,7 +1,7 @@
 /*
  * Declares E, the call q0 runs for transaction 1.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
 

@@ -2,7 +2,7 @@
  * Turns a binder into a u: null stays null, a same-process u registered under the descriptor is
  * returned as is, and any other binder is wrapped in a new s.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

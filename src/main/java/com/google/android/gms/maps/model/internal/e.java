@@ -3,7 +3,7 @@
  * bitmap-descriptor-factory descriptor is returned directly, and any other binder is wrapped in a
  * new d.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,7 +1,7 @@
 /*
  * Holds the remote tile-provider binder and returns it from asBinder; it sends no transactions.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IBinder;
 

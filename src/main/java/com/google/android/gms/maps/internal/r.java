@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
 

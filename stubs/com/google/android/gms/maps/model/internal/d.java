@@ -3,7 +3,7 @@
  * Each call packs the interface token into a fresh parcel, sends a numbered transaction to the
  * remote binder and reads the wrapped descriptor from the reply.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.graphics.Bitmap;
 import android.os.IBinder;

@@ -2,7 +2,7 @@
  * Converts a binder into an l: null yields null, a same-process l under the tile-provider
  * descriptor is returned directly, and any other binder is wrapped in a j.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -2,7 +2,7 @@
  * Receives binder calls for a my-location-button click listener and hands them to E, which
  * subclasses supply.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

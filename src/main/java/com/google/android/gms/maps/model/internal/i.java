@@ -2,7 +2,7 @@
  * Declares marker delegate calls that take or return a LatLng, remove the marker, compare it with
  * another i, and return an int.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IInterface;
 import android.os.RemoteException;

@@ -1,7 +1,7 @@
 /*
  * Tile-provider delegate contract with no calls beyond asBinder.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IInterface;
 

@@ -3,7 +3,7 @@
  * Each call packs the interface token and its arguments into a fresh parcel, sends a numbered
  * transaction to the remote binder and reads the reply.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
 import android.os.IBinder;

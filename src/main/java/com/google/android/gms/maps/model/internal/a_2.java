@@ -2,7 +2,7 @@
  * Client-side proxy for the polyline delegate. Each call packs the interface token into a fresh
  * parcel, sends a numbered transaction to the remote binder and reads the reply.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;

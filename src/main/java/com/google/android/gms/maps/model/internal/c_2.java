@@ -1,7 +1,7 @@
 /*
  * Polyline delegate contract; a_2 sends a as transaction 15 and B as transaction 16.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IInterface;
 import android.os.RemoteException;

@@ -3,7 +3,7 @@
  * low-memory events, and calls carrying Bundles, wrapped objects, panorama options or a c0
  * callback. t.a supplies the implementation, and every call may throw RemoteException.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
 import android.os.IInterface;

@@ -2,7 +2,7 @@
  * Stand-in for the maps library's street-view-panorama-ready callback, which u and x take; it is
  * passed across as a binder and declares no calls of its own here.
  */
-package com.google.android.gms.maps.i0;
+package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
 

@@ -2,7 +2,7 @@
  * Converts a binder into an i: null yields null, a same-process i under the marker descriptor is
  * returned directly, and any other binder is wrapped in a new g.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,7 +1,7 @@
 /*
  * Declares two calls that each produce an m, one from a Bitmap and one from a float hue.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.graphics.Bitmap;
 import android.os.IInterface;

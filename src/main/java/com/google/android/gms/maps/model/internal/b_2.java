@@ -2,7 +2,7 @@
  * Converts a binder into a c_2: null yields null, a same-process c_2 under the polyline descriptor
  * is returned directly, and a remote binder is wrapped in an a_2 proxy.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -3,7 +3,7 @@
  * interface token into a fresh parcel, sends a numbered transaction to the remote binder and
  * reads the reply. A LatLng travels as a 1 (0 for null) and its latitude and longitude.
  */
-package com.google.android.gms.maps.model.j;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;
