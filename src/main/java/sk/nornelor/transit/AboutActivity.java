@@ -10,6 +10,7 @@ package sk.nornelor.transit;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,7 +95,7 @@ public final class AboutActivity extends BaseActivity {
 	 */
 	final void showLicenses() throws IOException {
 		String s = new String(App.readAsset(this, "license.txt"));
-		android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this);
+		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setMessage(s);
 		b.show();
 		licenseShown = true;

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
@@ -24,6 +25,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
@@ -94,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	protected void showError(Exception e) {
 		App.logError(e);
-		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setPositiveButton(getLocalizedString(R.string.btn_ok), null);
 		dialog.setTitle(getLocalizedString(R.string.error));
 		dialog.setMessage(e.toString());
@@ -181,10 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// we are connected - show ad
 			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adv.addView(adView);
 			// Initiate a generic request to load it with an ad.
-			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+			AdRequest request = new AdRequest.Builder().build();
 			adView.loadAd(request);
 		} catch (Exception e) {
 			App.logError(e);

@@ -6,13 +6,14 @@ package sk.nornelor.transit;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
  * Base fragment (common with {@link BaseActivity}
  * 
  */
-public abstract class BaseFragment extends android.support.v4.app.Fragment {
+public abstract class BaseFragment extends Fragment {
 	/**
 	 * Assigned in onAttach(Context) by casting the context, which throws if the host is not a
 	 * MainActivity. onResume and the localized getters dereference it, so they need that call to have run

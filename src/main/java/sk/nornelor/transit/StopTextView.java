@@ -1,6 +1,7 @@
 package sk.nornelor.transit;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.util.AttributeSet;
 
@@ -59,7 +60,7 @@ public final class StopTextView extends AppCompatAutoCompleteTextView {
 	// highlights the text when nothing is selected and nothing matches
 	final void updateTextColor() {
 		boolean highlight = adapter != null && adapter.getSelectedPosition() == -1 && adapter.getCount() == 0;
-		setTextColor(highlight ? android.support.v4.content.ContextCompat.getColor(getContext(), R.color.error) : defaultTextColor);
+		setTextColor(highlight ? ContextCompat.getColor(getContext(), R.color.error) : defaultTextColor);
 	}
 
 }
