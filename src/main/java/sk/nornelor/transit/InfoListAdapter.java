@@ -26,9 +26,9 @@ final class InfoListAdapter extends BaseAdapter {
     private final ArrayList<Integer> typeIndexes = new ArrayList<>();
     private final ArrayList<Integer> viewTypes = new ArrayList<>();
 
-    public InfoListAdapter(Activity activity, ListRow[] listRowArr) {
+    public InfoListAdapter(Activity activity, ListRow[] rows) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.rows = listRowArr;
+        this.rows = rows;
         this.resources = activity.getResources();
     }
 
@@ -74,7 +74,7 @@ final class InfoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        TextView title1;
+        TextView titleView;
         ListRow data = this.rows[pos];
         // Resolves the row's type index back to the layout id it was assigned.
         int layoutId = this.viewTypes.get(this.typeIndexes.get(pos));
@@ -84,27 +84,27 @@ final class InfoListAdapter extends BaseAdapter {
         }
         if (data.type == RowType.HEADER) {
             if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
-                title1 = (TextView) convertView.findViewById(android.R.id.title);
+                titleView = (TextView) convertView.findViewById(android.R.id.title);
             } else {
-                title1 = (TextView) convertView.findViewById(R.id.title);
+                titleView = (TextView) convertView.findViewById(R.id.title);
             }
         } else if ((data.flags & 1) > 0) {
             if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
-                title1 = (TextView) convertView.findViewById(android.R.id.text1);
+                titleView = (TextView) convertView.findViewById(android.R.id.text1);
             } else {
-                title1 = (TextView) convertView.findViewById(R.id.text1);
+                titleView = (TextView) convertView.findViewById(R.id.text1);
             }
-            ((CheckedTextView) title1).setChecked((data.flags & 2) > 0);
+            ((CheckedTextView) titleView).setChecked((data.flags & 2) > 0);
         } else if ((data.flags & 4) > 0) {
-            title1 = (TextView) convertView.findViewById(R.id.text1);
+            titleView = (TextView) convertView.findViewById(R.id.text1);
             ((RadioButton) convertView.findViewById(R.id.radio)).setChecked((data.flags & 8) > 0);
         } else if (App.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
-            title1 = (TextView) convertView.findViewById(android.R.id.text1);
+            titleView = (TextView) convertView.findViewById(android.R.id.text1);
             if (data.subtitle != null) {
                 subtitle = (TextView) convertView.findViewById(android.R.id.text2);
             }
         } else {
-            title1 = (TextView) convertView.findViewById(R.id.text1);
+            titleView = (TextView) convertView.findViewById(R.id.text1);
             if (data.subtitle != null) {
                 subtitle = (TextView) convertView.findViewById(R.id.text2);
             }
@@ -130,8 +130,8 @@ final class InfoListAdapter extends BaseAdapter {
                 convertView.setPadding(leftPadding, 0, rightPadding, bottomPadding);
             }
         }
-        if (title1 != null) {
-            title1.setText(data.title != null ? data.title : "");
+        if (titleView != null) {
+            titleView.setText(data.title != null ? data.title : "");
         }
         if (subtitle != null) {
             subtitle.setText(data.subtitle != null ? data.subtitle : "");
@@ -143,13 +143,13 @@ final class InfoListAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Starts where earlier calls stopped, so repeated calls do not append duplicate entries.
         for (int pos = this.typeIndexes.size(); pos < this.rows.length; pos++) {
-            int model = layoutFor(this.rows[pos]);
+            int layout = layoutFor(this.rows[pos]);
             int typeIndex = -1;
             int index = 0;
             while (true) {
                 if (index >= this.viewTypes.size()) {
                     break;
-                } else if (this.viewTypes.get(index) == model) {
+                } else if (this.viewTypes.get(index) == layout) {
                     typeIndex = index;
                     break;
                 } else {
@@ -158,7 +158,7 @@ final class InfoListAdapter extends BaseAdapter {
             }
             if (typeIndex == -1) {
                 typeIndex = this.viewTypes.size();
-                this.viewTypes.add(model);
+                this.viewTypes.add(layout);
             }
             this.typeIndexes.add(typeIndex);
         }
